@@ -1,0 +1,7 @@
+package interfaces;
+
+import org.json.JSONObject;
+
+public interface AddActivateInterface {
+	public void onAddActivate(JSONObject recieved_JSON);
+}

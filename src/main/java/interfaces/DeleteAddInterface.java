@@ -1,0 +1,7 @@
+package interfaces;
+
+import org.json.JSONObject;
+
+public interface DeleteAddInterface {
+	public void onDeleteAdd(JSONObject result);
+}

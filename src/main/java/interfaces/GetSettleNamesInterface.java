@@ -1,0 +1,7 @@
+package interfaces;
+
+import java.util.List;
+
+public interface GetSettleNamesInterface {
+	public void onGetSettleNamesInterface(List<String> settleList);
+}

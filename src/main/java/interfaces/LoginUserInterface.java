@@ -1,0 +1,5 @@
+package interfaces;
+
+public interface LoginUserInterface {
+	public void onLoginUser(String response);
+}

@@ -1,0 +1,5 @@
+package interfaces;
+
+public interface RegisterUserInterface {
+	public void onRegisterUser(String response);
+}

@@ -1,0 +1,5 @@
+package interfaces;
+
+public interface SendAddInterface {
+	public void onSendAdd(String successfull);
+}

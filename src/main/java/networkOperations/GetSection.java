@@ -1,0 +1,4 @@
+package networkOperations;
+
+public class GetSection {
+}

@@ -1,0 +1,8 @@
+package networkOperations;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class UpdateAdd {
+
+}
