@@ -107,11 +107,11 @@ public class SearchAdd extends AsyncTask<Void, Void, JSONObject> {
 						// Any premium or up value other than 0 or 1 leaves "status" unset for that
 						// row.
 						if (premium == 1 && up == 1) {
-							map.put("status", ua.evsalor.android.frontend.R.drawable.premium_up + "");
+							map.put("status", ua.evsalor.android.frontend.R.drawable.vip + "");
 						}
 						else {
 							if (premium == 1 && up == 0) {
-								map.put("status", ua.evsalor.android.frontend.R.drawable.premium + "");
+								map.put("status", ua.evsalor.android.frontend.R.drawable.prem + "");
 							}
 							else {
 								if (premium == 0 && up == 1) {

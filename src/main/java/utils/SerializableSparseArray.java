@@ -9,7 +9,7 @@ public class SerializableSparseArray<E> extends SparseArray<E> implements Serial
     private static final long serialVersionUID = 5388757581035942403L;
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public SerializableSparseArray<E> clone() {
         return clone_2();
     }
 
@@ -18,7 +18,7 @@ public class SerializableSparseArray<E> extends SparseArray<E> implements Serial
         SerializableSparseArray<E> result = null;
         try {
             result = (SerializableSparseArray<E>) super.clone();
-        } catch (CloneNotSupportedException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return result;

@@ -296,7 +296,7 @@ public class UserFunctions {
             if (Boolean.parseBoolean(p.get("check")))
             {
                 Log.d("Adds TO Activate",p.get("not_id"));
-                params.add(new BasicNameValuePair("ids[]", zerochecker(p.get("not_id").substring(3))));
+                params.add(new BasicNameValuePair("ids[]", zerochecker(p.get("not_id").substring(4))));
 
             }
         }

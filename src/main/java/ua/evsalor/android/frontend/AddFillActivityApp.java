@@ -188,6 +188,7 @@ public class AddFillActivityApp extends ErrorActivity implements GetBuildTypeInt
                         advert.setNot_street(street.getText().toString());
                         advert.setNot_price(price.getText().toString());
                         advert.setNot_flat(flat.getText().toString());
+                        advert.setNot_text(text.getText().toString());
                     } else {
                         advert.setNot_street(street.getText().toString());
                         advert.setNot_price(price.getText().toString());

@@ -296,7 +296,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 		}
 		
 		if (photo_ids.size()<3) {
-			for (int i=0; i<3-photo_ids.size(); i++)
+			while (photo_ids.size()<3)
 				photo_ids.add("empty");
 		}
 
@@ -396,6 +396,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 		adapterPriceFor
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinPriceFor.setAdapter(adapterPriceFor);
+		spinPriceFor.setSelection(parseInt(adv.getNot_priceFor()) - 1);
 
 		// Regions load first. Selecting a region loads its districts (option 4), and selecting a
 		// district loads its settles (option 3).
@@ -563,12 +564,13 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 		if(address.getText().toString().length()<3)Toast.makeText(this, "Не указана улица", Toast.LENGTH_SHORT).show();
 		if(parseInt(flat.getText().toString())<=0)Toast.makeText(this, "Укажите количество комнат", Toast.LENGTH_SHORT).show();
 		if (parseInt(price.getText().toString())>=limit
-				&& address.getText().toString().length()>3
+				&& address.getText().toString().length()>=3
 				&& parseInt(flat.getText().toString())>0
 			) {
 
 			adv.setNot_street(address.getText().toString());
 			adv.setNot_price(price.getText().toString());
+			adv.setNot_sqTotal(sqTotal.getText().toString());
 			adv.setNot_sqLiving(sqLiving.getText().toString());
 			adv.setNot_floor(floor.getText().toString());
 			adv.setNot_floors(floors.getText().toString());
@@ -585,6 +587,9 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 			// Photos are uploaded only when all three levels are set.
 			if(adv.getNot_district().equals("0")||adv.getNot_region().equals("0")||adv.getNot_settle().equals("0")) Toast.makeText(getApplicationContext(), "Не выбран регион/обсласть/район", Toast.LENGTH_LONG).show();
 			else {
+				photo1 = photo[0] == null || photo[0].equals("") ? "empty" : photo[0];
+				photo2 = photo[1] == null || photo[1].equals("") ? "empty" : photo[1];
+				photo3 = photo[2] == null || photo[2].equals("") ? "empty" : photo[2];
 				UploadPhoto uphoto = new UploadPhoto();
 				uphoto.execute();
 			}
@@ -775,6 +780,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 		link[i] = null;
 		miss[i] = 0;
 		pho[i].setImageResource(R.drawable.home);
+		if (photo_ids.get(i).equals("empty")) return;
 		DeleteImage d = new DeleteImage(this);
 		d.execute(photo_ids.get(i));
 		pd.show();
@@ -796,7 +802,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 		protected JSONObject doInBackground(String... strings) {
 			JSONParser parser = new JSONParser();
 			List<File> files = new ArrayList<File>();
-			JSONObject json = null;
+			JSONObject json = new JSONObject(java.util.Collections.singletonMap("url", new JSONArray()));
 			List<String> photo_codes = new ArrayList<String>();
 			photo_codes.add(photo1.equals("empty")?"":photo1);
 			photo_codes.add(photo2.equals("empty")?"":photo2);
@@ -809,8 +815,8 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 
 				files.add(new File(p));
 			}
-			// With no files, nothing is uploaded and result is null. The photo mapping is skipped,
-			// but UpdateData still runs.
+			// With no files, nothing is uploaded and result has an empty "url", so the slots' ids
+			// (a deleted photo's now gone) still reach the advert before UpdateData runs.
 			if (files.size() > 0)
 				json = parser.getJSONFromUrl(files);
 
@@ -853,7 +859,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 					// Server codes are matched back to slots by order. With photo1 and photo3 set
 					// and two codes returned, slot 0 gets codes[0] and slot 2 gets codes[1], the
 					// last one. Slot 1 takes codes[size-2] when there are 3 or more, codes[0] when
-					// there is 1, and codes[1] when there are 2.
+					// there is 1, and with 2 codes[1] after a new photo1, else codes[0].
 					if (photo_codes.size() > 0) {
 						Log.d("photo1", "photo codes size " + photo_codes.size());
 						if (!photo3.equals("empty")) {
@@ -869,7 +875,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 							photo_ids.set(1, photo_codes.get(0));
 						} else if (!photo2.equals("empty") && photo_codes.size() == 2) {
 							Log.d("photo2", photo2);
-							photo_ids.set(1, photo_codes.get(1));
+							photo_ids.set(1, photo_codes.get(photo1.equals("empty") ? 0 : 1));
 						}
 						if (!photo1.equals("empty")) {
 							Log.d("photo1", photo1);
@@ -882,6 +888,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 					while (photo_ids.contains("empty"))
 						photo_ids.remove("empty");
 
+					adv.getPhotoLinks().clear();
 					for (int i = 0; i < photo_ids.size(); i++) {
 						if (i < 3) {
 							HashMap<Integer, String> photoLinks = adv.getPhotoLinks();
@@ -902,12 +909,12 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 	@Override
 	public void onDeleteImage(int[] result) {
 		pd.dismiss();
-		// result[0] is 0 on failure and 1 on success. On success, result[1] is the slot index
-		// whose id becomes "empty".
+		// result[0] is 0 on failure and 1 on success. On success, result[1] is the deleted photo's
+		// id, whose slot becomes "empty".
 		if (result[0] == 0) {
 			onCreateDialog(1).show();
 		} else if (result[0] == 1) {
-			photo_ids.set(result[1], "empty");
+			photo_ids.set(photo_ids.indexOf("" + result[1]), "empty");
 		}
 
 	}
@@ -980,6 +987,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 							adapterBuild.notifyDataSetChanged();
 						}
 					});
+					spinBuildType.setSelection(buildTypeID.indexOf(parseInt(adv.getNot_build_type())));
 				}
 			}
 		}

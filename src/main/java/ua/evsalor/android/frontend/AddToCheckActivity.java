@@ -150,13 +150,14 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
 	}
 	
     /**
-     * Any touch event, including a move, opens the full-screen gallery at the last selected index.
+     * Lifting the finger opens the full-screen gallery at the last selected index.
      * pos is 0 if nothing was selected. Returning true consumes the event.
      */
     private View.OnTouchListener dragger = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-        	Intent addAdv = new Intent(getApplicationContext(),ImageGalleryView.class);
+        	if (event.getAction() != MotionEvent.ACTION_UP) return true;
+        	Intent addAdv = new Intent(getApplicationContext(),ImageShowActivity.class);
         	addAdv.putExtra("imageSelected", pos);
 			startActivity(addAdv);
             return true;
@@ -305,6 +306,7 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
 					Log.d("Gues: ","5_1 to status "+result.getString("not_status"));
 					adv.setNot_source(result.getString("not_source") + "");
 					adv.setNot_section(result.getString("not_section") + "");
+					adv.setNot_group(result.getString("not_group") + "");
 					adv.setNot_region(result.getString("not_region") + "");
 					adv.setNot_district(result.getString("not_district") + "");
 					adv.setNot_settle(result.getString("not_settle") + "");
@@ -436,8 +438,9 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
 
 					JSONArray pp = result.getJSONArray("photo_ids");
 
-					 // photoLinks keys are positions 0..n-1 in "photo_ids" order, so an entry
-					 // written by an earlier fetch at the same index is replaced.
+					 // photoLinks keys are positions 0..n-1 in "photo_ids" order; an earlier
+					 // fetch's entries are dropped first.
+					 photoLinks.clear();
 					 for(int i=0; i<pp.length();i++){
 						 photoLinks.put(i,pp.getString(i).toString());
 					 }
@@ -548,7 +551,7 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
 	}
 	
 	/**
-	 * The body is "MK" followed by addId, sent to 7062; the toast repeats that number and body.
+	 * The body is "MK" followed by the advert's id, sent to 7062; the toast repeats that number and body.
 	 */
 	protected void doUpTheMessage() {
 
@@ -559,7 +562,7 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
         PendingIntent deliveredPI = null;
 
         // message body
-        String smsMessageBody = "MK" + addId;
+        String smsMessageBody = "MK" + adv.getId();
         
         // send the message
 		new Phone(this).sendSms("7062", smsMessageBody, sentPI, deliveredPI);

@@ -67,6 +67,8 @@ public class ImageShowActivity extends BaseActivity {
 			gallery.setHorizontalFadingEdgeEnabled(false);
 			imageAdapter = new ImageAdapterr(this);
 			gallery.setAdapter(imageAdapter);
+			pageIndex = getIntent().getIntExtra("imageSelected", 0);
+			gallery.setSelection(pageIndex);
 
 			// The count is captured once, so the counter and wrap-around ignore later changes to
 			// the buffer.

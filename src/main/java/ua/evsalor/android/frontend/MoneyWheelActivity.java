@@ -143,6 +143,8 @@ public class MoneyWheelActivity extends BaseActivity {
 
 			}
 		};
+		money_min.addScrollingListener(scrolledListener);
+		money_max.addScrollingListener(scrolledListener);
 	}
 
 	/**

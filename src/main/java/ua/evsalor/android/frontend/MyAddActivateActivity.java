@@ -77,8 +77,8 @@ public class MyAddActivateActivity extends ErrorActivity implements AddActivateI
 		Intent intent = getIntent();
 
 		GAdds task = new GAdds();
-		// The first request is page 1 of source 3. onPostExecute chains the request for source 5.
-		task.execute(1, not_source);
+		// The first request is page 0 of source 3. onPostExecute chains the request for source 5.
+		task.execute(0, not_source);
 		list = (ListView) findViewById(R.id.list);
 		adapter = new MyAddActivateAdapter(this, addList);
 		list.addFooterView(footer);
@@ -176,13 +176,13 @@ public class MyAddActivateActivity extends ErrorActivity implements AddActivateI
 							// "status" holds a drawable resource id as a string. Premium alone
 							// wins over up alone, and "0" means no badge.
 							if (premium == 1 && up == 1)
-								map.put("status", "" + R.drawable.upandpremium);
+								map.put("status", "" + R.drawable.vip);
 
 							else if (premium == 1)
-								map.put("status", "" + R.drawable.premium);
+								map.put("status", "" + R.drawable.prem);
 
 							else if (!(premium == 1) && up == 1)
-								map.put("status", "" + R.drawable.up_status);
+								map.put("status", "" + R.drawable.up);
 							else
 								map.put("status",
 										"" + 0);
@@ -237,10 +237,10 @@ public class MyAddActivateActivity extends ErrorActivity implements AddActivateI
 				// does not start a third.
 				not_source = 5;
 				GAdds task = new GAdds();
-				task.execute(1, 5);
+				task.execute(0, 5);
 
 			}
-			if (not_source == 5) {
+			else if (not_source == 5) {
 				for (HashMap<String, String> h : addList) {
 					Log.d("ID", h.get("not_id"));
 

@@ -66,9 +66,9 @@ public class MyAddActivity extends ErrorActivity implements GetAddsInterface {
 			}
 		});
 		Intent intent = getIntent();
-		// getExtras() is expected to hold not_source. MyAddPrepareActivity always puts 3 or 5.
+		// MyAddPrepareActivity puts not_source 3 or 5; without it (FourTab) the source stays 3.
 		if (intent != null)
-			not_source = intent.getExtras().getInt("not_source");
+			not_source = intent.getIntExtra("not_source", not_source);
 
 		ListView list = (ListView) findViewById(R.id.list);
 		adapter = new MyAddAdapter(this, addList);

@@ -40,6 +40,10 @@ public class RajonTypeActivity extends ListActivity {
 		        		public void onItemClick(AdapterView<?> parent, View v, int position, long id ) {
 		        			// The position indexes the array rajon_string() returned when this
 		        			// screen was created.
+		        			if (RequestDataHolder.rajon_id != position) {
+		        				RequestDataHolder.settle_id_to_send = 0;
+		        				RequestDataHolder.settle_flag = false;
+		        			}
 		        			RequestDataHolder.rajon_id = position;
 		        			RequestDataHolder.rajon_flag = true;
 		        			realtyTypeCheck();

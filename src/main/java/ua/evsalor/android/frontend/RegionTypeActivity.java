@@ -40,6 +40,10 @@ public class RegionTypeActivity extends ListActivity {
 		        		public void onItemClick(AdapterView<?> parent, View v, int position, long id ) {
 		        			// The position indexes RequestDataHolder.region as it was when the
 		        			// adapter was built.
+		        			if (RequestDataHolder.region_id != position) {
+		        				RequestDataHolder.rajon_id = RequestDataHolder.settle_id_to_send = 0;
+		        				RequestDataHolder.rajon_flag = RequestDataHolder.settle_flag = false;
+		        			}
 		        			RequestDataHolder.region_id = position;
 		        			RequestDataHolder.region_flag = true;
 		        			realtyTypeCheck();

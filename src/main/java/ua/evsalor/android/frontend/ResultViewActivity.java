@@ -138,11 +138,12 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 	public void onNothingSelected(AdapterView<?> parent) { 
 	}
 	
-    // opens the full-screen gallery at the selected image
+    // lifting the finger opens the full-screen gallery at the selected image
 	private OnTouchListener dragger = new OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() != MotionEvent.ACTION_UP) return true;
 			Intent addAdv = new Intent(getApplicationContext(),
-					ImageGalleryView.class);
+					ImageShowActivity.class);
 			// sending the selected image position to another activity
 			addAdv.putExtra("imageSelected", pos);
 
@@ -189,9 +190,8 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 					JSONArray notes = json1.getJSONArray("results");
 					notes.toString();
 					
-					// take the single record between the brackets
-					String record = jsnStr.substring(jsnStr.indexOf('[')+1, jsnStr.indexOf(']'));
-					JSONObject adv = new JSONObject(record);
+					// take the single record, results[0] of the reply
+					JSONObject adv = new JSONObject(jsnStr).getJSONArray("results").getJSONObject(0);
 					
 					boolean check = false;
 					for (int i=0;i<notes.length();i++){
@@ -717,7 +717,7 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 	        if (floor!= null &&
 	            floor.trim().length()>0 &&
 	            !floor.equalsIgnoreCase("null") &&
-	            !rooms.equalsIgnoreCase("0")) {
+	            !floor.equalsIgnoreCase("0")) {
 	         	floor_tv.setText(zerochecker(Html.fromHtml(floor).toString()));
 	        } else {
 	       	 floor1_tv.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 	        if (floors!= null &&
 	            floors.trim().length()>0 &&
 	            !floors.equalsIgnoreCase("null") &&
-	            !rooms.equalsIgnoreCase("0")) {
+	            !floors.equalsIgnoreCase("0")) {
 	         	floors_tv.setText(zerochecker(Html.fromHtml(floors).toString()));
 	        } else {
 	       	 floors1_tv.setVisibility(View.GONE);

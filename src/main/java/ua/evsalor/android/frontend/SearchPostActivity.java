@@ -291,7 +291,7 @@ public class SearchPostActivity extends ErrorActivity implements
 		String operationType = RequestDataHolder.operation_type[RequestDataHolder.operation_type_id];
 		String realtyType = RequestDataHolder.realty_type[RequestDataHolder.realty_type_id];
 		String objectType = objectString(RequestDataHolder.realty_type_id);
-		String query = RequestStringCreater.concatenationStrings();
+		String query = RequestStringCreater.concatenationStrings().replace("/page/" + RequestDataHolder.pageNumber, "").replace("/order/" + RequestDataHolder.order[RequestDataHolder.order_id], "");
 		String newLine = String.format("%s %s %s;%s%n", operationType, realtyType.toLowerCase(), objectType.toLowerCase(), query);
 		try {			
 			FileOutputStream fos = openFileOutput(FILENAME, Context.MODE_APPEND);			

@@ -137,7 +137,7 @@ public class SettleTypeActivity extends ListActivity {
 		}
 	}
 	/**
-	 * Types 0 and 1 open their search tab by action intent. Any other type just finishes.
+	 * Types 0, 1 and 3 open their search tab by action intent. Any other type just finishes.
 	 */
 	public void realtyTypeCheck() {
 		switch (RequestDataHolder.realty_type_id) {
@@ -151,6 +151,9 @@ public class SettleTypeActivity extends ListActivity {
 			startActivity(i3);	
 			finish();
 			break;		
+		case 3:
+			startActivity(new Intent("ua.evsalor.android.frontend.tabcontent.FirstTabKomm"));
+			break;
 		}
 		finish();
 	}

@@ -139,7 +139,7 @@ public class addZagorodActivity extends ErrorActivity {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position,
 						long id) {
-					advert.setNot_priceFor(landAreaValue[position]+"");
+					advert.setNot_unitLand(landAreaValue[position]+"");
 				}
 
 				@Override

@@ -70,11 +70,14 @@ public class MyAddActivateRow implements Row {
                 view.setBackgroundColor(Color.parseColor("#FFDE73"));
             else if (addvert.get("status").equals("2130837565"))
                 view.setBackgroundColor(Color.parseColor("#FFFEB5"));
+        } else {
+            viewHolder.status.setImageDrawable(null);
+            view.setBackgroundColor(Color.WHITE);
         }
 
         viewHolder.dateTill.setText(addvert.get(KEY_DATE_TILL));
         viewHolder.addId.setText(addvert.get(KEY_ID));
-        String photoLink = addvert.get("first_photo_url");
+        String photoLink = addvert.get(KEY_PHOTO);
         // Blank links and the literal text "null" fall back to the stub image.
         if (photoLink != null && photoLink.trim().length() > 0 && !photoLink.equalsIgnoreCase("null") && !photoLink.trim().equalsIgnoreCase(""))
             imageLoader.DisplayImage(addvert.get(KEY_PHOTO), viewHolder.thumb_image);

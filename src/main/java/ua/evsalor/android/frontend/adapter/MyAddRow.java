@@ -66,6 +66,9 @@ public class MyAddRow implements Row {
                 view.setBackgroundColor(Color.parseColor("#FFDE73"));
             else if (addvert.get("status").equals("2130837565"))
                 view.setBackgroundColor(Color.parseColor("#FFFEB5"));
+        } else {
+            viewHolder.status.setImageDrawable(null);
+            view.setBackgroundColor(Color.WHITE);
         }
 
         viewHolder.dateTill.setText(addvert.get(KEY_DATE_TILL));
