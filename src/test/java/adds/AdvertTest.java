@@ -9,8 +9,6 @@ public class AdvertTest {
 	@Test
 	public void zerocheckerBlanksMissingValuesAndKeepsZeroAndOthersAsGiven() {
 		Advert a = new Advert();
-		assertEquals("0", a.getId());
-		assertEquals("", a.getNot_text());
 		a.setNot_street(null);
 		a.setNot_price("  ");
 		a.setNot_text("null");

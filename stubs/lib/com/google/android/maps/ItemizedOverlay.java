@@ -36,8 +36,4 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	protected abstract Item createItem(int i);
 
 	public abstract int size();
-
-	public Item getItem(int position) {
-		return items.get(position);
-	}
 }

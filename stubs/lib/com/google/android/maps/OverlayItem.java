@@ -11,8 +11,4 @@ public class OverlayItem {
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
 	}
-
-	public GeoPoint getPoint() {
-		return point;
-	}
 }

@@ -14,15 +14,15 @@ import java.util.HashMap;
  * it adds rows, then calls notifyDataSetChanged. Each call builds the row over the list's map.
  */
 public class MediaItemAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final ArrayList<HashMap<String, String>> data;
+	protected final LayoutInflater inflater;
+	protected final ArrayList<HashMap<String, String>> data;
 
 	public MediaItemAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
 		this.inflater = activity.getLayoutInflater();
 		this.data = data;
 	}
 
-	private Row row(int position) {
+	protected Row row(int position) {
 		return new SearchAddRow(inflater, data.get(position));
 	}
 

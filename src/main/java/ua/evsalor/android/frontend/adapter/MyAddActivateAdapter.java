@@ -1,59 +1,21 @@
 package ua.evsalor.android.frontend.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import ua.evsalor.android.frontend.MyAddActivateActivity;
 
 /**
- * The user's inactive adverts, one MyAddActivateRow each, with its checkbox. The list is the caller's own:
- * it adds rows, then calls notifyDataSetChanged. Each call builds the row over the list's map.
+ * The user's inactive adverts, one MyAddActivateRow each (with its check box).
  */
-public class MyAddActivateAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final ArrayList<HashMap<String, String>> data;
+public class MyAddActivateAdapter extends MediaItemAdapter {
 
 	public MyAddActivateAdapter(MyAddActivateActivity activity, ArrayList<HashMap<String, String>> data) {
-		this.inflater = activity.getLayoutInflater();
-		this.data = data;
+		super(activity, data);
 	}
 
-	private Row row(int position) {
+	@Override
+	protected Row row(int position) {
 		return new MyAddActivateRow(inflater, data.get(position));
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public int getViewTypeCount() {
-		return RowType.values().length;
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return row(position).getViewType();
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return row(position).getView(convertView);
 	}
 }
