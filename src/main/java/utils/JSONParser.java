@@ -30,13 +30,7 @@ public class JSONParser {
 
 	// POSTs the form, reply as an object
 	public JSONObject getJSONFromUrl(String url, List<NameValuePair> params) {
-		String body = post(url, params);
-		try {
-			return body == null ? null : new JSONObject(body);
-		} catch (JSONException e) {
-			Log.e("JSON Parser", "Error parsing data " + e.toString());
-			return null;
-		}
+		return object(post(url, params));
 	}
 
 	// POSTs the form, reply as an array (the int only tells this form apart)
@@ -57,13 +51,7 @@ public class JSONParser {
 
 	// GET, the body as an object
 	public static JSONObject getJSONfromURL(String url) {
-		String body = execute(new HttpGet(url));
-		try {
-			return body == null ? null : new JSONObject(body);
-		} catch (JSONException e) {
-			Log.e("JSON Parser", "Error parsing data " + e.toString());
-			return null;
-		}
+		return object(execute(new HttpGet(url)));
 	}
 
 	// Uploads the photos as one multipart POST, reply {"url":[{"photo_id":..}, ..]}
@@ -75,7 +63,10 @@ public class JSONParser {
 		}
 		HttpPost httpPost = new HttpPost(uploadURL);
 		httpPost.setEntity(builder.build());
-		String body = execute(httpPost);
+		return object(execute(httpPost));
+	}
+
+	private static JSONObject object(String body) {
 		try {
 			return body == null ? null : new JSONObject(body);
 		} catch (JSONException e) {
