@@ -81,7 +81,7 @@ public class RequestDataHolder {
      * This array is indexed by valuta_id - 1, so valuta_id is 1-based: 1 gives "USD" and 4 gives
      * the last entry.
      */
-    public static final String[] valuta_name = {"USD", "UAH", "EUR", "GBR"};
+    public static final String[] valuta_name = {"USD", "UAH", "EUR", "GBP"};
     /**
      * money_min_id and money_max_id index money, and 0 means no bound on that side. Because money
      * is ascending, comparing two ids compares the amounts they stand for.
@@ -197,8 +197,8 @@ public class RequestDataHolder {
     public static Boolean country_flag = false;
 
     /**
-     * There are 26 entries, so region_id runs 0..25, which rajon_string() maps to switch cases
-     * 1..26.
+     * There are 26 entries, so region_id runs 0..25, which rajon_string() maps to switch case 0
+     * (all regions) and cases 2..26.
      */
     public static String[] region = { "все", "Киевская", "Одесская",
             "Днепропетровская", "Донецкая", "Житомирская", "Закарпатская",
@@ -219,7 +219,7 @@ public class RequestDataHolder {
             "xarkovskaya", "xersonskaya", "xmelnickaya", "cherkasskaya",
             "chernigovskaya", "chernovickaya"};
 
-    // Districts are looked up by region_id + 1
+    // Districts are looked up by region_id + 1; all regions (0) by case 0
     public static String[] rajon_string() {
         // Every call builds a new array, so a caller may modify the result without affecting later
         // calls. The first entry is "все" in cases 0 to 26. Only default returns the "Не выбран
@@ -228,10 +228,10 @@ public class RequestDataHolder {
         int s = region_id;
         if(region_id != 0)
             s = region_id+1;
-        // The switch adds 1 to region_id, so region_id 0 lands in case 1 and region_id 25 (the
-        // last region) in case 26. Case 0 is reached only for region_id -1. Any id below -1 or
-        // above 25 falls to default, which returns a single placeholder entry instead of throwing.
-        switch (region_id+1) {
+        // The switch adds 1 to a region_id other than 0, so region_id 0 (and -1) lands in case 0
+        // and region_id 25 (the last region) in case 26. Any id below -1 or above 25 falls to
+        // default, which returns a single placeholder entry instead of throwing.
+        switch (s) {
             case 0:
                 rajon_str = new String[] {"все"};
                 break;
@@ -456,10 +456,9 @@ public class RequestDataHolder {
      */
     public static String[] rajon_string_eng(){
         String[] rajon_str_eng;
-        // This uses the same region_id + 1 mapping as rajon_string(), so the same region_id
-        // selects the matching pair of lists. An id outside -1..25 yields {""} rather than
-        // throwing.
-        switch (region_id + 1) {
+        // This uses the same mapping as rajon_string(), so the same region_id selects the
+        // matching pair of lists. An id outside -1..25 yields {""} rather than throwing.
+        switch (region_id == 0 ? 0 : region_id + 1) {
             case 0:
                 rajon_str_eng = new String[] {""};
                 break;

@@ -13,7 +13,8 @@ import utils.UserFunctions;
 
 /**
  * Runs addActivate off the UI thread. A null reply starts a fresh task with the attempt number
- * raised by one. The network call is made only while the attempt number is below 5.
+ * raised by one. The network call is made only while the attempt number is below 5; at 5 the
+ * callback gets null.
  */
 public class AddActivate extends AsyncTask<ArrayList<HashMap<String,String>>, Void, JSONObject>{
 	private AddActivateInterface callback;
@@ -42,7 +43,7 @@ public class AddActivate extends AsyncTask<ArrayList<HashMap<String,String>>, Vo
 	@Override
 	protected void onPostExecute(JSONObject result){
 		super.onPostExecute(result);
-		if(result==null){
+		if(result==null && atempt<5){
 			// retry with the next attempt number
 			AddActivate add = new AddActivate(callback,atempt+1);
 			add.execute(adverts);

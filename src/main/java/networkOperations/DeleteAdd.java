@@ -12,7 +12,8 @@ import utils.UserFunctions;
 
 /**
  * Deletes the advert by its id off the UI thread. deleteAdd is called only when the attempt number
- * is below 1, so only the first task contacts the server.
+ * is below 1, so only the first task contacts the server, and the retry after it gives the
+ * callback null.
  */
 public class DeleteAdd extends AsyncTask<Advert, Void, JSONObject>{
 	private DeleteAddInterface callback;
@@ -41,7 +42,7 @@ public class DeleteAdd extends AsyncTask<Advert, Void, JSONObject>{
 	@Override
 	protected void onPostExecute(JSONObject result){
 		super.onPostExecute(result);
-		if(result==null){
+		if(result==null && atempt<1){
 			// retry with the next attempt number
 			DeleteAdd add = new DeleteAdd(callback,atempt+1);
 			add.execute(advert);

@@ -42,6 +42,7 @@ public class GetBuildType extends AsyncTask<Void, Void, JSONArray>{
 				} catch (JSONException e) {
 					e.printStackTrace();
 					callback.onGetBuildType(null);
+					return;
 				}
 				// Keyed by name, so when two entries share a name only the last id is kept.
 				map.put(name, id);

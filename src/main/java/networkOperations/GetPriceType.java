@@ -40,6 +40,7 @@ public class GetPriceType extends AsyncTask<String, Void, JSONArray>{
 				} catch (JSONException e) {
 					e.printStackTrace();
 					callback.onGetPriceType(null);
+					return;
 				}
 				// Keyed by title, so when two entries share a title only the last id is kept.
 				map.put(title, id);

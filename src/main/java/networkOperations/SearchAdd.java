@@ -94,7 +94,7 @@ public class SearchAdd extends AsyncTask<Void, Void, JSONObject> {
 						}
 
 						map.put("not_id", zerochecker(json_data.getString("id")));
-						map.put("title", zerochecker(json_data.getString("title")));
+						map.put("title", zerochecker(es.toString()));
 						map.put("region_title", zerochecker(json_data.getString("region_title")) + " " + zerochecker(json_data.getString("district_title")) + " "
 								+ zerochecker(json_data.getString("settle_title")) + " " + zerochecker(json_data.getString("street")));
 						map.put("price", zerochecker(json_data.getString("price")) + " " + zerochecker(json_data.getString("currency_title")));

@@ -2,6 +2,7 @@ package utils;
 
 import adds.RequestDataHolder;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.util.List;
@@ -138,7 +139,7 @@ public class RequestStringCreater
         String streetStringbuf = "";
         if (!street.matches(""))
         {
-            streetStringbuf = "/street/" + street.trim();
+            streetStringbuf = "/street/" + Uri.encode(street.trim());
         }
         return streetStringbuf;
     }

@@ -37,14 +37,14 @@ public class RequestStringCreaterTest {
 		RequestDataHolder.rajon_id = 13;
 		RequestDataHolder.settle_pos.addAll(List.of(0, 11301, 11306));
 		RequestDataHolder.settle_id_to_send = 2;
-		RequestDataHolder.street = " Большая Васильковская ";
+		RequestDataHolder.street = " Крещатик 5/7 ";
 		RequestDataHolder.pageNumber = 1;
 		RequestDataHolder.order_id = 4;
 		RequestDataHolder.onlyMSqur = true;
 		RequestDataHolder.request_id_flag = true;
 		RequestDataHolder.request_id = 7;
 		assertEquals(S + "/id/7/operation/arenda/realty_type/zhilaya/object/novostroy/rooms/5/region/kievskaya/district/kiev"
-				+ "/street/Большая Васильковская/page/1/order/priceDesc/settle/11306/m2only/1",
+				+ "/street/%D0%9A%D1%80%D0%B5%D1%89%D0%B0%D1%82%D0%B8%D0%BA%205%2F7/page/1/order/priceDesc/settle/11306/m2only/1",
 				RequestStringCreater.concatenationStrings());
 	}
 

@@ -22,6 +22,8 @@ import android.widget.ListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +32,11 @@ import java.util.function.BiFunction;
 
 import javax.imageio.ImageIO;
 
+import networkOperations.AddActivate;
+import networkOperations.DeleteAdd;
 import networkOperations.UploadImage;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -122,6 +127,15 @@ public class MyAdvertsTest extends JobTest {
 		waitFor(() -> advert.isFinishing());
 		next(advert, MyAddPrepareActivity.class);
 		assertFalse(new UserFunctions().getNewAdd(id).has("not_source"));
+	}
+
+	@Test
+	public void activateAndDeleteReportNullOnceTheirTriesAreSpent() {
+		List<JSONObject> replies = new ArrayList<>();
+		new AddActivate(replies::add, 5).execute(new ArrayList<HashMap<String, String>>());
+		new DeleteAdd(replies::add, 1).execute(new Advert());
+		waitFor(() -> replies.size() == 2);
+		assertEquals(Arrays.asList(null, null), replies);
 	}
 
 	@Test

@@ -87,6 +87,9 @@ public class SearchTest extends JobTest {
 	@Test
 	public void regionChangeDropsTheDistrictAndNoMatchSaysSo() {
 		FirstTab tab = start(FirstTab.class, null);
+		tab = pick(tab, R.id.m_menu_table_2_3, RegionTypeActivity.class, 0, FirstTab.class);
+		tab.findViewById(R.id.m_menu_table_2_4).performClick();
+		assertEquals(1, next(tab, RajonTypeActivity.class).getListAdapter().getCount());
 		tab = pick(tab, R.id.m_menu_table_2_3, RegionTypeActivity.class, 1, FirstTab.class);
 		tab = pick(tab, R.id.m_menu_table_2_4, RajonTypeActivity.class, 13, FirstTab.class);
 		tab = pick(tab, R.id.m_menu_table_2_5_5, SettleTypeActivity.class, 6, FirstTab.class);
