@@ -207,9 +207,9 @@ public class AddAdvActivity extends ErrorActivity {
 					next.setVisibility(View.GONE);
 					if(settleID != null && settleID.size()>0){
 						settleSelected = settleID.get(position);	
-						// Once settles are loaded, Next is shown for any position, including the
-						// prompt, which sets settleSelected to -1.
-						next.setVisibility(View.VISIBLE);
+						// Once settles are loaded, Next is shown for a chosen settle; the prompt
+						// (settleSelected -1) keeps it hidden.
+						if (position>0) next.setVisibility(View.VISIBLE);
 	    			}
 				}
 	

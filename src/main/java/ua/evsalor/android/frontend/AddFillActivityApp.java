@@ -346,7 +346,7 @@ public class AddFillActivityApp extends ErrorActivity implements GetBuildTypeInt
         if ((requestCode == 11 || requestCode == 21 || requestCode == 31) && resultCode == RESULT_OK && null != data) {
             PhotoChooser pchooser = new PhotoChooser(context);
             // Maps a gallery request code back to a zero-based slot. For example, 21 / 10.0 = 2.1,
-            // floor gives 2, and minus 1 gives slot 1. Only gallery codes 11, 21 and 31 are
+            // floor gives 2, and minus 1 gives slot 1. Gallery codes 11, 21 and 31 are
             // handled here. A camera shot is picked up in onResume through the Uri stored before
             // the camera started.
             int i = (int) Math.floor(requestCode / 10.0) - 1;
@@ -356,6 +356,11 @@ public class AddFillActivityApp extends ErrorActivity implements GetBuildTypeInt
                 photo[i] = pchooser.saveFile(link[i], 800, 800, i);
             }
 
+        }
+        // A cancelled camera leaves its MediaStore entry empty: drop it, so onResume skips the slot.
+        if ((requestCode == 12 || requestCode == 22 || requestCode == 32) && resultCode != RESULT_OK && link[requestCode / 10 - 1] != null) {
+            getContentResolver().delete(link[requestCode / 10 - 1], null, null);
+            link[requestCode / 10 - 1] = null;
         }
 
     }

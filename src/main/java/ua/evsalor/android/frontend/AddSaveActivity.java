@@ -279,7 +279,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 		}
 		
 		
-		if(pho1.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.arrow).getConstantState())){
+		if(pho3.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.arrow).getConstantState())){
 			miss[2] = 0;
 		} else if(pho3.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.home).getConstantState())) {
 			miss[2] = 0;
@@ -656,6 +656,9 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 		} catch (Exception ex) {
 			Log.e("RealPath", "exeption " + ex.toString());
 			ex.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 
 		return res;
@@ -738,6 +741,12 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 				int i = (int) Math.floor(requestCode / 10) - 1;
 				miss[i] = 1;
 			}
+		}
+		// A cancelled camera leaves its MediaStore entry empty: drop it, so onResume skips the slot.
+		if ((requestCode == 12 || requestCode == 22 || requestCode == 32)
+				&& resultCode != Activity.RESULT_OK && link[requestCode / 10 - 1] != null) {
+			getContentResolver().delete(link[requestCode / 10 - 1], null, null);
+			link[requestCode / 10 - 1] = null;
 		}
 
 		if ((requestCode == 11 || requestCode == 21 || requestCode == 31)

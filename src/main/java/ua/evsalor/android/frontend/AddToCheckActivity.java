@@ -30,6 +30,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 import interfaces.DeleteAddInterface;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 import networkOperations.DeleteAdd;
 
@@ -434,7 +435,7 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
 						}
 					}
 
-					result.getJSONArray("not_photos");
+					result.get("not_photos");
 
 					JSONArray pp = result.getJSONArray("photo_ids");
 
@@ -595,6 +596,7 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
 	@SuppressWarnings("unchecked")
 	private void bigImageCreator(JSONObject ar) {
 		RequestDataHolder.photo_buffer_big.clear();
-		RequestDataHolder.photo_buffer_big.add(ar.toString().replace("-list.", "-main."));
+		for (Iterator<String> k = ar.keys(); k.hasNext();)
+			RequestDataHolder.photo_buffer_big.add(ar.optString(k.next()).replace("-list.", "-main."));
 	}
 }

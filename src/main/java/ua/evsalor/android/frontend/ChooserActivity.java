@@ -22,7 +22,7 @@ public class ChooserActivity extends BaseActivity{
 		LinearLayout add;
 		Button lOut;
 		RelativeLayout reg;
-		String id = "0";
+		static String id = "0";
 		
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -187,6 +187,7 @@ public class LoginActivity extends ErrorActivity implements TextWatcher {
 								Log.d("Login", "success "+res);
 								
 								user_id = res;
+								ChooserActivity.id = res;
 								
 								alertDialogBuilder = new AlertDialog.Builder(context);
 								alertDialogBuilder.setMessage("Сохранить данные авторизации?").setCancelable(false)

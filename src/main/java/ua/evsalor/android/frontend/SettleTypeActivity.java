@@ -32,6 +32,7 @@ import utils.UserFunctions;
  */
 public class SettleTypeActivity extends ListActivity {
 	Activity app;
+	Settles s;
 
 	@Override
 	public void onCreate(Bundle savedIstanceState)
@@ -51,9 +52,16 @@ public class SettleTypeActivity extends ListActivity {
 
 			}
 		});
-		Settles s = new Settles();
+		s = new Settles();
 		s.execute();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A load still running must not reach this finished screen.
+		s.cancel(true);
 	}
 	private class Settles extends AsyncTask<Void, Void, JSONArray> {
 		private ProgressDialog progressDialog = null;

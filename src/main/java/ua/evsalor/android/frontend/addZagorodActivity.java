@@ -379,6 +379,7 @@ public class addZagorodActivity extends ErrorActivity {
 						finish();
 					} catch (JSONException e2) {
 						e2.printStackTrace();
+						onCreateDialog(1).show();
 					}
 				}
 			}
@@ -469,8 +470,8 @@ public class addZagorodActivity extends ErrorActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only the gallery codes 11, 21 and 31 are handled here. Camera shots (12, 22, 32) are
-		// picked up in onResume from the URI stored in link before the capture started.
+		// The gallery codes 11, 21 and 31 are handled here. Camera shots (12, 22, 32) are picked
+		// up in onResume from the URI stored in link before the capture started.
 		if ((requestCode==11||requestCode==21||requestCode==31)&&resultCode==RESULT_OK&&data!=null ) {
 			PhotoChooser pchooser = new PhotoChooser(context);
 			// Maps a gallery code back to its slot, e.g. 21 gives floor(2.1) - 1 = 1, the second
@@ -481,6 +482,11 @@ public class addZagorodActivity extends ErrorActivity {
 				pho[i].setImageBitmap(pchooser.decodeSampledBitmapFromResource(link[i], 80, 60));
 				photo[i]=pchooser.saveFile(link[i], 800, 800,i);
 			}
+		}
+		// A cancelled camera leaves its MediaStore entry empty: drop it, so onResume skips the slot.
+		if ((requestCode==12||requestCode==22||requestCode==32)&&resultCode!=RESULT_OK&&link[requestCode/10-1]!=null) {
+			getContentResolver().delete(link[requestCode/10-1], null, null);
+			link[requestCode/10-1]=null;
 		}
 	}
 

@@ -78,6 +78,8 @@ public class AccountTest extends JobTest {
 		waitFor(() -> UILApplication.login == 1);
 		ChooserActivity home = next(login, ChooserActivity.class);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.layChooserAdd).getVisibility());
+		home.findViewById(R.id.btn_chooser_add).performClick();
+		assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("user_id"));
 		assertFalse(login.getSharedPreferences("mkmedia3.options.app", Context.MODE_PRIVATE)
 				.getAll().containsValue("demo123"));
 

@@ -98,6 +98,10 @@ public class AddAdvertTest extends JobTest {
 		pick(add.region, "Киевская");
 		pick(add.district, district);
 		pick(add.settle, settle);
+		add.settle.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, add.next.getVisibility());
+		pick(add.settle, settle);
 		waitFor(() -> add.next.getVisibility() == View.VISIBLE);
 		add.next.performClick();
 		return next(add, screen);

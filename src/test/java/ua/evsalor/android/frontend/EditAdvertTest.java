@@ -3,6 +3,7 @@ package ua.evsalor.android.frontend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import static ua.evsalor.android.frontend.AddAdvertTest.send;
 import static ua.evsalor.android.frontend.AddAdvertTest.text;
 
 import adds.Advert;
+import adds.RequestDataHolder;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,6 +118,23 @@ public class EditAdvertTest extends JobTest {
 		assertEquals("Цена: 950000 за сотку", text(saved.addBody1));
 		assertEquals("Площадь дома: 130", text(saved.addBody2));
 		assertEquals("Площадь участка: 12 Га", text(saved.addBody3));
+	}
+
+	@Test
+	public void oneTapOpensPhotosOnceAndPhotosAsOneObjectAreShown() throws Exception {
+		String id = own(advert("3", "201", "113", "11306", "Лесная", "5000", "3"), true);
+		AddToCheckActivity check = open(id);
+		AdvertPageTest.tap(check.findViewById(R.id.switcher));
+		assertNotNull(shadowOf(check).getNextStartedActivity());
+		assertNull(shadowOf(check).getNextStartedActivity());
+
+		JSONObject view = new UserFunctions().getNewAdd(id);
+		view.put("not_photos", new JSONObject().put("0", view.getJSONArray("not_photos").get(0)));
+		check.adv.getPhotoLinks().clear();
+		RequestDataHolder.photo_buffer_big.clear();
+		check.new GetAdd().onPostExecute(view);
+		assertEquals(1, check.adv.getPhotoLinks().size());
+		assertEquals(View.VISIBLE, check.findViewById(R.id.lt_gallery).getVisibility());
 	}
 
 	@Test
