@@ -219,7 +219,8 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
 	}
 
 	/**
-	 * On completion DeleteAdd calls onDeleteAdd, which returns to MyAddPrepareActivity.
+	 * On completion DeleteAdd calls onDeleteAdd, which returns to MyAddPrepareActivity, or shows
+	 * the error when no reply came.
 	 */
 	public void onClickBtnAtcDelete(View v) {
 		DeleteAdd dAdd = new DeleteAdd(this);
@@ -575,6 +576,10 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
 
 	@Override
 	public void onDeleteAdd(JSONObject result) {
+		if (result == null) {
+			error();
+			return;
+		}
 		Intent i = new Intent(getApplicationContext(),
 				MyAddPrepareActivity.class);
 		startActivity(i);

@@ -35,6 +35,7 @@ public abstract class JobTest {
 		RequestDataHolder.resetAllData();
 		RequestDataHolder.order_id = 0;
 		UILApplication.login = 0;
+		ChooserActivity.id = "0";
 		UILApplication.resetAdvert();
 		HttpClientFactory.killSession();
 	}

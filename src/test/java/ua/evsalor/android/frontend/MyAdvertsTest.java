@@ -122,6 +122,8 @@ public class MyAdvertsTest extends JobTest {
 		waitFor(() -> advert.lin.getVisibility() == View.VISIBLE);
 		assertEquals("ID: " + id + " ", advert.id.getText().toString());
 		assertEquals("Неактивно", advert.active.getText().toString());
+		advert.onDeleteAdd(null);
+		assertFalse("a failed delete left the screen", advert.isFinishing());
 
 		advert.findViewById(R.id.btn_atc_delete).performClick();
 		waitFor(() -> advert.isFinishing());
