@@ -143,7 +143,7 @@ public class ErrorActivity extends Activity {
 		int result = 0;
 		if (toParse.length() > 0) {
 			if (isNumeric(toParse)) {
-				result = Integer.parseInt(toParse);
+				result = NumberFormat.getInstance().parse(toParse, new ParsePosition(0)).intValue();
 			}
 		}
 		return result;
@@ -203,11 +203,11 @@ public class ErrorActivity extends Activity {
 
 		case 2:
 			pd.show();
-			break;
+			return pd;
 
 		case 3:
 			pds.show();
-			break;
+			return pds;
 
 		default:
 			dialog = null;

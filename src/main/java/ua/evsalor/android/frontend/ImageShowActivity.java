@@ -124,6 +124,8 @@ public class ImageShowActivity extends BaseActivity {
 					// rotateS acts on onFront, and extendS restores newPos.
 					onFront=(ImageView)view;
 					newPos = position;
+					pageIndex = position;
+					img_counter_tv.setText((pageIndex + 1) + "/" + length);
 				}
 
 				@Override
@@ -167,7 +169,6 @@ public class ImageShowActivity extends BaseActivity {
 		reset = 1;
 		Log.d("restart", "yes");
 		runOnUiThread(restart);
-		reset = 0;
 		gallery.setSelection(newPos);
 	}
 	

@@ -81,7 +81,7 @@ public class MyAddActivateActivity extends ErrorActivity implements AddActivateI
 		task.execute(0, not_source);
 		list = (ListView) findViewById(R.id.list);
 		adapter = new MyAddActivateAdapter(this, addList);
-		list.addFooterView(footer);
+		list.addFooterView(footer, null, false);
 		// Binding data
 		list.setAdapter(adapter);
 

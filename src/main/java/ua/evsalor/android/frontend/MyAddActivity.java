@@ -72,7 +72,7 @@ public class MyAddActivity extends ErrorActivity implements GetAddsInterface {
 
 		ListView list = (ListView) findViewById(R.id.list);
 		adapter = new MyAddAdapter(this, addList);
-		list.addFooterView(footer);
+		list.addFooterView(footer, null, false);
 		// Binding data
 		list.setAdapter(adapter);
 
@@ -131,6 +131,7 @@ public class MyAddActivity extends ErrorActivity implements GetAddsInterface {
 					recieveAdds();
 
 				} else if (empty_flag) {
+					empty_flag = false;
 					emptyAlertSender();
 
 				}
@@ -231,7 +232,8 @@ public class MyAddActivity extends ErrorActivity implements GetAddsInterface {
 	}
 
 	/**
-	 * Cancels a pending or running request and blocks paging. onResume restores only active.
+	 * Cancels a pending or running request and blocks paging. onResume sends a cancelled request
+	 * again, or lets paging go on once the last one has finished.
 	 */
 	@Override
 	protected void onStop() {
@@ -249,6 +251,10 @@ public class MyAddActivity extends ErrorActivity implements GetAddsInterface {
 		super.onResume();
 	
 		active = true;
+		if (gAdd.isCancelled())
+			recieveAdds();
+		else if (gAdd.getStatus() == AsyncTask.Status.FINISHED)
+			loadingMore = false;
 
 		
 	}

@@ -295,6 +295,8 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 					result = json1.toString();
 				} catch (JSONException e){
 					Log.e("jspnsaveerror", e.toString());										
+					Toast.makeText(getApplicationContext(), "Не удалось отписаться", Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 			
@@ -797,7 +799,7 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
             
             //price_title
             TextView price_tittle_tv=(TextView) findViewById(R.id.price_tittle);
-          	price_tittle_tv.setText(zerochecker(Html.fromHtml(price_title).toString()));
+          	price_tittle_tv.setText(zerochecker(Html.fromHtml(zerochecker(price_title)).toString()));
          
           	TextView item_title_tv=(TextView) findViewById(R.id.item_title);
           	if (item_title != null &&
@@ -809,12 +811,12 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
           	}
           	
           	TextView ids_tv=(TextView) findViewById(R.id.ids);
-          	// ids and chg_data are shown with no empty check. Html.fromHtml gets them as read, and
-          	// zerochecker blanks the text "null".
-          	ids_tv.setText(zerochecker(Html.fromHtml(ids).toString()));
+          	// ids and chg_data are shown with no empty check. Html.fromHtml gets them through
+          	// zerochecker, which blanks null and the text "null".
+          	ids_tv.setText(zerochecker(Html.fromHtml(zerochecker(ids)).toString()));
           	
           	TextView chg_data_tv=(TextView) findViewById(R.id.chg_data);
-          	chg_data_tv.setText(zerochecker(Html.fromHtml(chg_data).toString()));
+          	chg_data_tv.setText(zerochecker(Html.fromHtml(zerochecker(chg_data)).toString()));
           	
           	// share button
 	       	 Button share_btn = (Button) findViewById(R.id.share_btn);
@@ -835,7 +837,7 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 	         ImageView map_button = (ImageView) findViewById(R.id.imageView5);
 	         
 	         // This is the only place the map button is made visible.
-	         if (street.length() > 0 || 
+	         if ((street != null && street.length() > 0) || 
 	        	 (UILApplication.coords!= null && UILApplication.coords.trim().length()>0 && !UILApplication.coords.equalsIgnoreCase("null") && !UILApplication.coords.equalsIgnoreCase("0"))) {
 	        	 map_button.setVisibility(View.VISIBLE);
 	         }

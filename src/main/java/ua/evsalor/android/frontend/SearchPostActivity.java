@@ -57,8 +57,8 @@ public class SearchPostActivity extends ErrorActivity implements
 	ArrayList<Integer> ids;
 	SearchAdd sAdd;
 	/**
-	 * Set only when the very first response is empty. After that, every onScroll call shows the
-	 * empty-result alert.
+	 * Set only when the very first response is empty. The next onScroll call clears it and shows
+	 * the empty-result alert.
 	 */
 	volatile boolean empty_flag = false;
 	private MediaItemAdapter mediaAdapter;
@@ -103,8 +103,8 @@ public class SearchPostActivity extends ErrorActivity implements
 		TabView tabView = new TabbarView(this).getTabHost("main");
 		tabView.setCurrentView(R.layout.search_post);
 		setContentView(tabView.render(0));
-		// On recreation the static page counter is kept, so scroll paging resumes from the last
-		// page number.
+		// On recreation the static page counter is kept. The restored list already holds that page
+		// unless its request was cut off, so the search below then asks for the next one.
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey("myList")) {
 				myList = (ArrayList<HashMap<String, String>>) savedInstanceState
@@ -118,6 +118,8 @@ public class SearchPostActivity extends ErrorActivity implements
 			} else {
 				ids = new ArrayList<Integer>();
 			}
+			if (ids.size() > 0 && !loadingMore)
+				RequestDataHolder.pageNumber++;
 		} else {
 			myList = new ArrayList<HashMap<String, String>>();
 			ids = new ArrayList<Integer>();
@@ -148,7 +150,7 @@ public class SearchPostActivity extends ErrorActivity implements
 			findViewById(R.id.not_found_text);
 			mediaAdapter = new MediaItemAdapter(this, myList);
 			// The footer is added before setAdapter, which older Android versions require.
-			lv.addFooterView(footer);
+			lv.addFooterView(footer, null, false);
 			lv.setAdapter(mediaAdapter);
 			lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -186,8 +188,10 @@ public class SearchPostActivity extends ErrorActivity implements
 								+ " last in screen");
 						makeSearch();
 
-					} else if (empty_flag)
+					} else if (empty_flag) {
+						empty_flag = false;
 						emptyAlertSender();
+					}
 				}
 			});
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -265,8 +269,8 @@ public class SearchPostActivity extends ErrorActivity implements
 	protected void onStop() {
 		super.onStop();
 		active = false;
-		// active = false blocks makeSearch and scroll loads. onResume sets it back but does not
-		// restart a cancelled search.
+		// active = false blocks makeSearch and scroll loads. onResume sets it back and sends a
+		// cancelled search again.
 		if (sAdd != null
 				&& (sAdd.getStatus() == AsyncTask.Status.RUNNING | sAdd
 						.getStatus() == AsyncTask.Status.PENDING)) {
@@ -279,6 +283,8 @@ public class SearchPostActivity extends ErrorActivity implements
 	protected void onResume() {
 		super.onResume();
 		active = true;
+		if (sAdd != null && sAdd.isCancelled())
+			makeSearch();
 	}
 		
 	/**

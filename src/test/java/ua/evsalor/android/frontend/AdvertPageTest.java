@@ -119,6 +119,11 @@ public class AdvertPageTest extends JobTest {
 		assertEquals(320, bitmap(show.onFront).getHeight());
 		show.findViewById(R.id.btn_reset).performClick();
 		waitLaidOut(() -> big.getSelectedItemPosition() == 2 && bitmap(big.getSelectedView()).getWidth() == 320);
+		big.setSelection(0); // as a swipe to the first photo ends
+		waitLaidOut(() -> show.newPos == 0);
+		assertEquals("1/3", text(show, R.id.img_counter));
+		show.findViewById(R.id.next_btn).performClick();
+		assertEquals("2/3", text(show, R.id.img_counter));
 
 		// call, mail, share, site, map
 		advert.findViewById(R.id.table_row_phone1).performClick();

@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,5 +94,26 @@ public class FavouritesTest extends JobTest {
 		saved = saved(opened);
 		assertEquals(1, saved.length());
 		assertEquals(1, saved.getJSONObject(0).getInt("id"));
+	}
+
+	@Test
+	public void savedAfterAnEmptyStartShowOnReturnAndLongPressRemovesOnlyOne() throws Exception {
+		ActivityController<SecondTab> screen = Robolectric.buildActivity(SecondTab.class).setup();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		fromSearch();
+		openAdvert(1).findViewById(R.id.imageClear).performClick();
+		openAdvert(2).findViewById(R.id.imageClear).performClick();
+		screen.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		SecondTab favourites = screen.get();
+		ListView list = (ListView) favourites.findViewById(R.id.listview);
+		assertEquals(2, list.getAdapter().getCount());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		JSONArray saved = saved(favourites);
+		assertEquals(1, saved.length());
+		assertEquals(2, saved.getJSONObject(0).getInt("id"));
 	}
 }

@@ -14,6 +14,7 @@ import adds.RequestDataHolder;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,11 +23,13 @@ import android.widget.ListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiFunction;
 
@@ -38,8 +41,11 @@ import networkOperations.UploadImage;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import ua.evsalor.android.frontend.adapter.MyAddActivateRow;
 import ua.evsalor.android.frontend.adapter.MyAddRow;
@@ -60,7 +66,7 @@ public class MyAdvertsTest extends JobTest {
 		assertNull("inactive advert listed", row(mine.addList, "ID: 17"));
 
 		ListView list = (ListView) mine.findViewById(R.id.list);
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(list.getCount() - 2); // the last advert: the loading row takes no selection
 		waitFor(() -> row(mine.addList, "ID: 1") != null);
 		assertEquals("" + R.drawable.vip, row(mine.addList, "ID: 1").get("status"));
 		assertEquals("" + R.drawable.prem, row(mine.addList, "ID: 8").get("status"));
@@ -192,5 +198,33 @@ public class MyAdvertsTest extends JobTest {
 		advert.setNot_price("99000");
 		advert.setNot_priceFor("1");
 		return new UserFunctions().sendAdd(advert).getString("notice_id");
+	}
+
+	@Test
+	public void loadingRowTakesNoTapAndPagingGoesOnAfterLeavingTheScreen() throws Exception {
+		logIn("demo@listings.example", "demo123");
+		CountDownLatch hold = SearchTest.holdRequests();
+		ActivityController<MyAddActivity> screen = Robolectric.buildActivity(MyAddActivity.class).setup();
+		MyAddActivity mine = screen.get();
+		ListView list = (ListView) mine.findViewById(R.id.list);
+		SearchTest.tapLoadingRow(list);
+		screen.pause().stop(); // while the first page is on its way
+		hold.countDown();
+		screen.restart().start().resume();
+		waitFor(() -> mine.addList.size() > 0);
+		screen.pause().stop().restart().start().resume();
+		list.setSelection(list.getCount() - 2);
+		waitFor(() -> row(mine.addList, "ID: 1") != null);
+	}
+
+	@Test
+	public void userWithoutAdvertsIsToldOnce() throws Exception {
+		AddAdvertTest.newUser();
+		SearchTest.touchMode();
+		MyAddActivity mine = start(MyAddActivity.class, null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		((ListView) mine.findViewById(R.id.list)).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 }

@@ -9,17 +9,26 @@ import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +134,41 @@ public class SearchTest extends JobTest {
 		komm = pick(komm, R.id.m_menu_table_2_5_5, SettleTypeActivity.class, 1, FirstTabKomm.class);
 		assertEquals("Бровары", text(komm, R.id.settle_tv));
 		assertTrue(search(komm).ids.contains(23));
+	}
+
+	@Test
+	public void loadingRowTakesNoTapAndResultsComeAfterLeavingAndGoOnWhenRecreated() {
+		touchMode();
+		CountDownLatch hold = holdRequests();
+		ActivityController<SearchPostActivity> screen = Robolectric.buildActivity(SearchPostActivity.class).setup();
+		tapLoadingRow(screen.get().findViewById(R.id.listview));
+		screen.pause().stop(); // while the first page is on its way
+		hold.countDown();
+		screen.restart().start().resume();
+		List<Integer> first = new ArrayList<>(loaded(screen.get()).ids);
+		screen.recreate();
+		SearchPostActivity again = loaded(screen.get());
+		assertEquals(first, again.ids.subList(0, first.size()));
+		assertEquals(again.ids.size(), new HashSet<>(again.ids).size());
+	}
+
+	/** Holds back the app's requests (its serial task queue) until counted down, 5 s at most. */
+	static CountDownLatch holdRequests() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+		});
+		return hold;
+	}
+
+	/** Taps the loading row of a list that has no rows yet. */
+	static void tapLoadingRow(ListView list) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AdvertPageTest.tap(list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Opens the picker behind a row of the search form, taps its item and returns the form it reopens. */

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class SecondTab extends BaseActivity {
     private TabHostProvider tabProvider;
     private ArrayList<HashMap<String, String>> myList;
     private MediaItemAdapter mediaAdapter;
+    private AlertDialog emptyAlert;
 	public List<Integer> addIds = new ArrayList<Integer>();
 	int ids;
 	private String not_photo;
@@ -96,7 +98,7 @@ public class SecondTab extends BaseActivity {
     				    map.put("title", zerochecker(e.getString("title")));
 					    // Parts that are blank or "null" become "", but the separating spaces
 					    // stay, so a blank district gives "A  B C".
-					    map.put("region_title", zerochecker(e.getString("region_title") + " " + zerochecker(e.getString("district_title")) + " " + zerochecker(e.getString("settle_title")) + " " + zerochecker(e.getString("street"))));
+					    map.put("region_title", zerochecker(e.getString("region_title")) + " " + zerochecker(e.getString("district_title")) + " " + zerochecker(e.getString("settle_title")) + " " + zerochecker(e.getString("street")));
 					    map.put("price", zerochecker(e.getString("price")) + " " + zerochecker(e.getString("currency_title")));
 					    map.put("upddate", e.getString("upddate"));
 					    
@@ -184,9 +186,11 @@ public class SecondTab extends BaseActivity {
 	}//END onCreate*
 
     private void emptyAlertSender() {
-    	// Shown when the file is missing or has no results. Its button opens FirstTab and closes
-    	// this screen.
+    	// Shown when the file is missing or has no results, once while it is open. Its button
+    	// opens FirstTab and closes this screen.
+    	if (emptyAlert != null && emptyAlert.isShowing()) return;
     	AlertDialog alertDialog = new AlertDialog.Builder(SecondTab.this).create();
+    	emptyAlert = alertDialog;
 		alertDialog.setTitle("Ничего не найдено");
 		alertDialog.setMessage("В избранном нет записей.");
 		alertDialog.setButton("К поиску", new DialogInterface.OnClickListener() {
@@ -208,9 +212,17 @@ public class SecondTab extends BaseActivity {
 		alertDialog.setButton("Да", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Deletes the entire favourites file, not only this row. Restarting the activity
-				// then finds no file and shows the empty dialog.
-				deleteFile("json_local.xml"); 
+				// Removes only this row's record from the favourites file, then restarts the
+				// activity to show the rest.
+				try {
+					JSONObject json = new JSONObject(readData());
+					json.getJSONArray("results").remove(position);
+					FileOutputStream fos = openFileOutput("json_local.xml", MODE_PRIVATE);
+					fos.write(json.toString().getBytes("UTF-8"));
+					fos.close();
+				} catch (JSONException | IOException e) {
+					Log.e("log_tag", "Error deleting favourite" + e.toString());
+				}
 				Intent intent = getIntent();                                 //получаем интент текущего активити
                 finish();
                 startActivity(intent); 
@@ -286,6 +298,11 @@ public class SecondTab extends BaseActivity {
 		
 		File file = getBaseContext().getFileStreamPath("json_local.xml");
 		if (file.exists()){
+			// Created without the file, the screen has no list adapter yet: build it anew.
+			if (mediaAdapter == null) {
+				recreate();
+				return;
+			}
 			try {
 				JSONObject json = new JSONObject(readData());                                //формируем json из информации считанной с файла на устройстве
 				
@@ -305,7 +322,7 @@ public class SecondTab extends BaseActivity {
 					addIds.add(ids);
 				
 					map.put("title", zerochecker(e.getString("title")));                              //Обновляем адаптер
-					map.put("region_title", zerochecker(e.getString("region_title") + " " + zerochecker(e.getString("district_title")) + " " + zerochecker(e.getString("settle_title")) + " " + zerochecker(e.getString("street"))));
+					map.put("region_title", zerochecker(e.getString("region_title")) + " " + zerochecker(e.getString("district_title")) + " " + zerochecker(e.getString("settle_title")) + " " + zerochecker(e.getString("street")));
 					map.put("price", zerochecker(e.getString("price")) + " " + zerochecker(e.getString("currency_title")));
 					map.put("upddate", zerochecker(e.getString("upddate")));
 				
