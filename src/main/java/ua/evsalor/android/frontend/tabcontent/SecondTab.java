@@ -95,7 +95,7 @@ public class SecondTab extends BaseActivity {
 					ids = e.getInt("id");
 					addIds.add(ids);
 				
-    				    map.put("title", zerochecker(e.getString("title")));
+    				    map.put("title", zerochecker(es.toString()));
 					    // Parts that are blank or "null" become "", but the separating spaces
 					    // stay, so a blank district gives "A  B C".
 					    map.put("region_title", zerochecker(e.getString("region_title")) + " " + zerochecker(e.getString("district_title")) + " " + zerochecker(e.getString("settle_title")) + " " + zerochecker(e.getString("street")));
@@ -321,7 +321,7 @@ public class SecondTab extends BaseActivity {
 					ids = e.getInt("id");
 					addIds.add(ids);
 				
-					map.put("title", zerochecker(e.getString("title")));                              //Обновляем адаптер
+					map.put("title", zerochecker(es.toString()));                              //Обновляем адаптер
 					map.put("region_title", zerochecker(e.getString("region_title")) + " " + zerochecker(e.getString("district_title")) + " " + zerochecker(e.getString("settle_title")) + " " + zerochecker(e.getString("street")));
 					map.put("price", zerochecker(e.getString("price")) + " " + zerochecker(e.getString("currency_title")));
 					map.put("upddate", zerochecker(e.getString("upddate")));
