@@ -85,9 +85,9 @@ public class GetAdds extends AsyncTask<String, Void, ArrayList<HashMap<String, S
 								int up = jo_notice.getInt("not_up");
 								// Premium with up, premium alone, and up alone each get their own
 								// fixed number. Neither flag, or a parse failure, gives "0".
-								if(premium==1 && up==1) map.put("status", 2130837566+"");
-								else if(premium==1) map.put("status", 2130837557+"");
-								else if(premium!=1 && up==1) map.put("status", 2130837565+"");
+								if(premium==1 && up==1) map.put("status", ua.evsalor.android.frontend.R.drawable.vip+"");
+								else if(premium==1) map.put("status", ua.evsalor.android.frontend.R.drawable.prem+"");
+								else if(premium!=1 && up==1) map.put("status", ua.evsalor.android.frontend.R.drawable.up+"");
 								else map.put("status", "0");
 							} catch (Exception e) {
 								Log.e("Parsing error - status", e.toString());

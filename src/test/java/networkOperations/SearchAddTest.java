@@ -49,7 +49,6 @@ public class SearchAddTest {
 				+ row(9, 0, 1, "") + "," + row(10, 0, 0, "") + "," + row(11, 2, 0, "") + "]}");
 		assertEquals(List.of(7, 8, 9, 10, 11), ids);
 		assertEquals(R.drawable.vip + "", rows.get(0).get("status"));
-		assertEquals(2130837566, R.drawable.vip);
 		assertEquals(R.drawable.prem + "", rows.get(1).get("status"));
 		assertEquals(R.drawable.up + "", rows.get(2).get("status"));
 		assertEquals("0", rows.get(3).get("status"));

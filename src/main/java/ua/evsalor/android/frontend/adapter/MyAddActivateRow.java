@@ -64,11 +64,11 @@ public class MyAddActivateRow implements Row {
         // icon. Any other number is passed to setImageResource as it stands.
         if ((addvert.get("status") != null) && (Integer.parseInt(addvert.get("status")) != 0)) {
             viewHolder.status.setImageResource(Integer.parseInt(addvert.get("status")));
-            if (addvert.get("status").equals("2130837566"))
+            if (addvert.get("status").equals(R.drawable.vip + ""))
                 view.setBackgroundColor(Color.parseColor("#ffecdd"));
-            else if (addvert.get("status").equals("2130837557"))
+            else if (addvert.get("status").equals(R.drawable.prem + ""))
                 view.setBackgroundColor(Color.parseColor("#FFDE73"));
-            else if (addvert.get("status").equals("2130837565"))
+            else if (addvert.get("status").equals(R.drawable.up + ""))
                 view.setBackgroundColor(Color.parseColor("#FFFEB5"));
         } else {
             viewHolder.status.setImageDrawable(null);

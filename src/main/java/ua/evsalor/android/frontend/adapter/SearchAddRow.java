@@ -56,11 +56,11 @@ public class SearchAddRow implements Row {
         if ((addvert.get("status") != null) && (Integer.parseInt(addvert.get("status")) != 0)) {
             viewHolder.status.setVisibility(View.VISIBLE);
             viewHolder.status.setImageResource(Integer.parseInt(addvert.get("status")));
-            if (addvert.get("status").equals("2130837566"))
+            if (addvert.get("status").equals(R.drawable.vip + ""))
                 view.setBackgroundColor(Color.parseColor("#ffecdd"));
-            else if (addvert.get("status").equals("2130837557"))
+            else if (addvert.get("status").equals(R.drawable.prem + ""))
                 view.setBackgroundColor(Color.parseColor("#FFDE73"));
-            else if (addvert.get("status").equals("2130837565"))
+            else if (addvert.get("status").equals(R.drawable.up + ""))
                 view.setBackgroundColor(Color.parseColor("#FFFEB5"));
             else {
                 // An unmatched non-zero status still sets the image but then hides it.

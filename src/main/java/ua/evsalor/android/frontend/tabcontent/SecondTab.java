@@ -111,7 +111,7 @@ public class SecondTab extends BaseActivity {
 					    // sets a background key, "prem" or "up". With neither flag, nothing is
 					    // set.
 					    if(premium == 1 && up == 1){
-							map.put("status", "2130837566");
+							map.put("status", R.drawable.vip + "");
 						}else if(premium == 1){
 							map.put("bgrnd", "prem");
 						}else if(premium != 1 && up == 1){
@@ -333,12 +333,12 @@ public class SecondTab extends BaseActivity {
 					
 				    // Every branch sets status here, "0" when neither flag is 1.
 				    if(premium == 1 && up == 1){
-						map.put("status", "2130837566");
+						map.put("status", R.drawable.vip + "");
 					}else if(premium == 1){
-						map.put("status", "2130837557");
+						map.put("status", R.drawable.prem + "");
 						map.put("bgrnd", "prem");
 					}else if(premium != 1 && up == 1){
-						map.put("status", "2130837565");
+						map.put("status", R.drawable.up + "");
 						map.put("bgrnd", "up");
 					}else{
 						map.put("status", "0");
