@@ -290,7 +290,7 @@ public class AddAdvActivity extends ErrorActivity {
 				// A null result, such as a failed request, shows dialog 1 and leaves the lists as
 				// they were. The progress dialog is dismissed in both cases.
 				if (json == null) {
-					onCreateDialog(1).show();
+					onCreateDialog(LOST_CONNECTION).show();
 				} else {
 					if (op == 0) {						
 						if (json != null) {

@@ -921,7 +921,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 		// result[0] is 0 on failure and 1 on success. On success, result[1] is the deleted photo's
 		// id, whose slot becomes "empty".
 		if (result[0] == 0) {
-			onCreateDialog(1).show();
+			onCreateDialog(LOST_CONNECTION).show();
 		} else if (result[0] == 1) {
 			photo_ids.set(photo_ids.indexOf("" + result[1]), "empty");
 		}
@@ -965,7 +965,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 			super.onPostExecute(result);
 			pd.dismiss();
 			if (result == null) {
-				onCreateDialog(1).show();
+				onCreateDialog(LOST_CONNECTION).show();
 			} else {
 
 				if (cas == 0) {
@@ -1051,7 +1051,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 			pd.dismiss();
 
 			if (result == null) {
-				onCreateDialog(1).show();
+				onCreateDialog(LOST_CONNECTION).show();
 			} else {
 
 				// Index 0 is always the prompt with id -1, so spinner positions line up with
@@ -1270,7 +1270,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 			pd.dismiss();
 			// A null response shows the error dialog and keeps the screen open.
 			if (result == null) {
-				onCreateDialog(1).show();
+				onCreateDialog(LOST_CONNECTION).show();
 			} else {
 				Intent i = new Intent(getApplicationContext(),
 						AddToCheckActivity.class);

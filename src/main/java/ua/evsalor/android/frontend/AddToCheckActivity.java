@@ -270,7 +270,7 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
 		// The login state becomes 3 unless it is already 2.
 		if (UILApplication.login != 2)
 			UILApplication.login = 3;
-		onCreateDialog(1).show();
+		onCreateDialog(LOST_CONNECTION).show();
 	}
 
 	class GetAdd extends AsyncTask<Integer, Void, JSONObject> {

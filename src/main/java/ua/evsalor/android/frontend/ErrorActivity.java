@@ -155,7 +155,7 @@ public class ErrorActivity extends Activity {
 	 */
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 1:
+		case LOST_CONNECTION:
 			easyTracker.send(MapBuilder.createEvent("Ошибка",
 					"Произошло что-то  не хорошее", UILApplication.response,
 					null).build());
@@ -201,11 +201,11 @@ public class ErrorActivity extends Activity {
 
 			break;
 
-		case 2:
+		case LOGIN:
 			pd.show();
 			return pd;
 
-		case 3:
+		case DIALOG_Z:
 			pds.show();
 			return pds;
 

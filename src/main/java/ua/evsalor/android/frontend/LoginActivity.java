@@ -166,7 +166,7 @@ public class LoginActivity extends ErrorActivity implements TextWatcher {
 			super.onPostExecute(result);
 			pd.dismiss();
 			if (result == null) {
-				onCreateDialog(1).show();
+				onCreateDialog(LOST_CONNECTION).show();
 			} else {
 				try {
 					Log.d("getting response", "true");

@@ -226,7 +226,7 @@ public class MyAddActivateActivity extends ErrorActivity implements AddActivateI
 				if (UILApplication.login != 2)
 
 					UILApplication.login = 3;
-				onCreateDialog(1).show();
+				onCreateDialog(LOST_CONNECTION).show();
 
 			}
 			adapter.notifyDataSetChanged();

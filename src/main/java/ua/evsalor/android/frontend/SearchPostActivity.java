@@ -157,14 +157,13 @@ public class SearchPostActivity extends ErrorActivity implements
 				@Override
 				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
-					// 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_TOUCH_SCROLL. A fling (2)
-					// leaves scrollFlag unchanged.
-					if (scrollState == 0) {
+					// A fling (SCROLL_STATE_FLING) leaves scrollFlag unchanged.
+					if (scrollState == SCROLL_STATE_IDLE) {
 						mediaAdapter.notifyDataSetChanged();
 						Log.i("not scrol", "not scrol");
 						scrollFlag = false;
 					}
-					if (scrollState == 1)
+					if (scrollState == SCROLL_STATE_TOUCH_SCROLL)
 						scrollFlag = true;
 
 				}
@@ -352,7 +351,7 @@ public class SearchPostActivity extends ErrorActivity implements
 			UILApplication.login = 4;
 		else
 			UILApplication.login = 5;
-		onCreateDialog(1).show();
+		onCreateDialog(LOST_CONNECTION).show();
 	}
 
 	/**

@@ -361,7 +361,7 @@ public class addZagorodActivity extends ErrorActivity {
 			pds.dismiss();
 			if(result==null) {
 				Log.e("result","null");
-				onCreateDialog(1).show();
+				onCreateDialog(LOST_CONNECTION).show();
 			}
 			else {
 				Log.e("result","not null:"+result.toString());
@@ -379,7 +379,7 @@ public class addZagorodActivity extends ErrorActivity {
 						finish();
 					} catch (JSONException e2) {
 						e2.printStackTrace();
-						onCreateDialog(1).show();
+						onCreateDialog(LOST_CONNECTION).show();
 					}
 				}
 			}
