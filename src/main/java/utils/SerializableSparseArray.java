@@ -13,11 +13,6 @@ public class SerializableSparseArray<E> extends SparseArray<E> implements Serial
 
     @Override
     public SerializableSparseArray<E> clone() {
-        return clone_2();
-    }
-
-
-    public SerializableSparseArray<E> clone_2() {
         SerializableSparseArray<E> result = null;
         try {
             result = (SerializableSparseArray<E>) super.clone();
