@@ -2,6 +2,6 @@ package interfaces;
 
 import org.json.JSONObject;
 
-public interface GetDistinctsInterface {
+public interface GetDistrictsInterface {
 	public void recieveResult(JSONObject recievedJSON);
 }

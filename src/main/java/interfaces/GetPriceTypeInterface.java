@@ -6,5 +6,5 @@ public interface GetPriceTypeInterface {
 	/**
 	 * Maps each price type title to its id; receives null on failure.
 	 */
-	public void onGetPriceType(HashMap<String,String> pricetTypes);
+	public void onGetPriceType(HashMap<String,String> priceTypes);
 }

@@ -2,6 +2,6 @@ package interfaces;
 
 import org.json.JSONObject;
 
-public interface GetREgionsInterface {
+public interface GetRegionsInterface {
 	public void recieveResult(JSONObject recievedJSON);
 }

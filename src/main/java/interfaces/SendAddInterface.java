@@ -1,5 +1,5 @@
 package interfaces;
 
 public interface SendAddInterface {
-	public void onSendAdd(String successfull);
+	public void onSendAdd(String noticeId);
 }

@@ -1,4 +1,4 @@
 package networkOperations;
 
-public class GetDistincts {
+public class GetDistricts {
 }

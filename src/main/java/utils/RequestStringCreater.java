@@ -101,11 +101,11 @@ public class RequestStringCreater
         }
         return roomsNumber;
     }
-    private static String regionString(boolean flag, int id, String rayon[])
+    private static String regionString(boolean flag, int id, String region[])
     {
         String regionStringbuf="";
         if ((flag) && (id >0)) {
-            regionStringbuf = "/region/" + rayon[id];
+            regionStringbuf = "/region/" + region[id];
         }
         return regionStringbuf;
     }
@@ -117,20 +117,20 @@ public class RequestStringCreater
         }
         return rajonStringbuf;
     }
-    private static String settleString(int id, List<Integer> rajon)
+    private static String settleString(int id, List<Integer> settle)
     {
-        String rajonStringbuf="";
-        if ((rajon.size() > 0) && !((String.valueOf(rajon.get(id))).equals("")) && (id != 0) ) {
-            rajonStringbuf = "/settle/" + String.valueOf(rajon.get(id));
+        String settleStringbuf="";
+        if ((settle.size() > 0) && !((String.valueOf(settle.get(id))).equals("")) && (id != 0) ) {
+            settleStringbuf = "/settle/" + String.valueOf(settle.get(id));
         }
-        return rajonStringbuf;
+        return settleStringbuf;
     }
 
-    private static String countryString(boolean flag, int id, String rajon[])
+    private static String countryString(boolean flag, int id, String country[])
     {
         String countryStringbuf="";
         if (flag) {
-            countryStringbuf = "/country/" + rajon[id];
+            countryStringbuf = "/country/" + country[id];
         }
         return countryStringbuf;
     }

@@ -123,8 +123,8 @@ public class UserFunctions {
     }
 
 
-    public JSONArray getDistincts(String reg) {
-        Log.d("parsing data to getDistincts", "true");
+    public JSONArray getDistricts(String reg) {
+        Log.d("parsing data to getDistricts", "true");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("action", "get_district"));
         params.add(new BasicNameValuePair("district_region",reg));

@@ -280,7 +280,7 @@ public class AddAdvActivity extends ErrorActivity {
 				jsonArray = us.getSettles(idSelect);	
 			} else if (o[0] == 4) {
 				String idSelect = o[1].toString();
-				jsonArray = us.getDistincts(idSelect);	
+				jsonArray = us.getDistricts(idSelect);	
 			} 
 			return jsonArray;
 		}

@@ -1040,7 +1040,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 				Log.d("option", option[0].toString());
 				Log.d("District", option[1].toString());
 				String reg = option[1].toString();
-				json = userFunctions.getDistincts(reg);
+				json = userFunctions.getDistricts(reg);
 			}
 			return json;
 		}

@@ -30,7 +30,7 @@ import ua.evsalor.android.frontend.adapter.imageview.BaseActivity;
 import utils.ImageLoader;
 
 public class ImageShowActivity extends BaseActivity {	
-	ImageAdapterr imageAdapter;
+	ImageAdapter imageAdapter;
 	int pageIndex = 0;
     Gallery gallery;
     ImageView imView;
@@ -65,7 +65,7 @@ public class ImageShowActivity extends BaseActivity {
 			// Set up the Gallery.
 			gallery = (Gallery) findViewById(R.id.gallery);
 			gallery.setHorizontalFadingEdgeEnabled(false);
-			imageAdapter = new ImageAdapterr(this);
+			imageAdapter = new ImageAdapter(this);
 			gallery.setAdapter(imageAdapter);
 			pageIndex = getIntent().getIntExtra("imageSelected", 0);
 			gallery.setSelection(pageIndex);
@@ -227,11 +227,11 @@ public class ImageShowActivity extends BaseActivity {
 		
 	}
 
-	class ImageAdapterr extends BaseAdapter {
+	class ImageAdapter extends BaseAdapter {
 		Matrix savedMatrix = new Matrix();
 		private Context myContext;
 
-		public ImageAdapterr(Context c) {
+		public ImageAdapter(Context c) {
 			myContext = c;
 		}
 

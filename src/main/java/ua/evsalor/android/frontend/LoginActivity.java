@@ -59,7 +59,7 @@ public class LoginActivity extends ErrorActivity implements TextWatcher {
 	AlertDialog.Builder alertDialogBuilder;
 	
 	// JSON Response node names
-	private static String KEY_SUCCESS = "user_id";
+	private static String KEY_USER_ID = "user_id";
 
 	Activity app;
 	JSONObject json;
@@ -174,10 +174,10 @@ public class LoginActivity extends ErrorActivity implements TextWatcher {
 						
 						// getString throws when the key is absent, which lands in the catch below
 						// without any message to the user.
-						if (json.getString(KEY_SUCCESS) != null) {
+						if (json.getString(KEY_USER_ID) != null) {
 							loginErrorMsg.setText("");
 							Log.d("getting response1", "true");
-							String res = json.getString(KEY_SUCCESS);
+							String res = json.getString(KEY_USER_ID);
 							
 							// Only a positive user_id counts as a successful login. Zero or below
 							// shows the error toast.

@@ -28,7 +28,7 @@ public class MoneyWheelActivity extends BaseActivity {
 		setContentView(R.layout.money_wheel);
 		final WheelView money_min = (WheelView) findViewById(R.id.money_minimum);
 		final WheelView money_max = (WheelView) findViewById(R.id.money_maximum);
-		final WheelView vatuta = (WheelView) findViewById(R.id.money_valuta);
+		final WheelView valuta = (WheelView) findViewById(R.id.money_valuta);
 		Button ok_btn = (Button) findViewById(R.id.money_wheel_ok_btn);
 		ImageView back_button = (ImageView) findViewById(R.id.imageView3);
 		back_button.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +50,7 @@ public class MoneyWheelActivity extends BaseActivity {
 				RequestDataHolder.money_min_id = money_min.getCurrentItem();
 				RequestDataHolder.money_max_id = money_max.getCurrentItem();
 				// The currency is stored one-based, so wheel item 0 is saved as 1 and item 2 as 3.
-				RequestDataHolder.valuta_id = vatuta.getCurrentItem() + 1;
+				RequestDataHolder.valuta_id = valuta.getCurrentItem() + 1;
 				realtyTypeCheck();
 
 			}
@@ -120,7 +120,7 @@ public class MoneyWheelActivity extends BaseActivity {
 			}
 
 		});
-		vatuta.setViewAdapter(new AbstractWheelTextAdapter(this) {
+		valuta.setViewAdapter(new AbstractWheelTextAdapter(this) {
 
 			@Override
 			public int getItemsCount() {

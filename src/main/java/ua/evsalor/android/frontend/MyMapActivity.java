@@ -28,11 +28,11 @@ public class MyMapActivity extends MapActivity {
         mapView.setBuiltInZoomControls(true);
         MapController mapController = mapView.getController();
         // coordinates are stored as "longitude,latitude"; GeoPoint expects microdegrees
-        int lattitude= (int) (Double.parseDouble(delimitary_parse_coords()[1])* 1000000);
+        int latitude= (int) (Double.parseDouble(delimitary_parse_coords()[1])* 1000000);
         // Index 0 is longitude. For "30.52,50.45" this gives latitude 50450000 and longitude
         // 30520000; the int cast drops digits past the sixth decimal.
-        int langitude= (int) (Double.parseDouble(delimitary_parse_coords()[0])* 1000000);
-        GeoPoint point = new GeoPoint(lattitude,langitude);
+        int longitude= (int) (Double.parseDouble(delimitary_parse_coords()[0])* 1000000);
+        GeoPoint point = new GeoPoint(latitude,longitude);
         mapController.setCenter(point);
        	mapController.setZoom(12);
        	

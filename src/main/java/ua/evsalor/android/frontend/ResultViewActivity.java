@@ -582,7 +582,7 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 	            // user_phone1
             	TextView phones1_tv = (TextView)findViewById(R.id.phones1);
             	TextView phones_tv  = (TextView) findViewById(R.id.phones);
-            	ImageView call_phome1_iv = (ImageView) findViewById(R.id.img_call_phone1);
+            	ImageView call_phone1_iv = (ImageView) findViewById(R.id.img_call_phone1);
             	TableRow table_row_phone1 = (TableRow) findViewById(R.id.table_row_phone1);
             	
             if (phone1!= null &&
@@ -602,7 +602,7 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
             } else {
             	phones1_tv.setVisibility(View.GONE);
             	phones_tv.setVisibility(View.GONE);
-            	call_phome1_iv.setVisibility(View.GONE);
+            	call_phone1_iv.setVisibility(View.GONE);
             }
             
             // user_phone2
