@@ -510,8 +510,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 				
 					// The stored price-for code is the 1-based position: "за все" is "1" and "за
 					// сотку" is "7".
-					int p = (position+1);
-					adv.setNot_priceFor(new StringBuilder().append(String.valueOf(p)).toString());
+					adv.setNot_priceFor(String.valueOf(position + 1));
 				
 			}
 			

@@ -444,7 +444,7 @@ public class AddToCheckActivity extends ErrorActivity implements DeleteAddInterf
 					 // fetch's entries are dropped first.
 					 photoLinks.clear();
 					 for(int i=0; i<pp.length();i++){
-						 photoLinks.put(i,pp.getString(i).toString());
+						 photoLinks.put(i,pp.getString(i));
 					 }
 
 					// o stays null if any earlier read threw. In that case no images are added,

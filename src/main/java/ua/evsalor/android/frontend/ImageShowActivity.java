@@ -142,7 +142,7 @@ public class ImageShowActivity extends BaseActivity {
 	 * throws.
 	 */
 	public void rotateS(View v){
-		ImageView iv=(ImageView)onFront;
+		ImageView iv=onFront;
 		Bitmap b=((BitmapDrawable)iv.getDrawable()).getBitmap();
 		Matrix matrix = new Matrix();
 		matrix.postRotate(rotationAngle);
@@ -181,8 +181,8 @@ public class ImageShowActivity extends BaseActivity {
 		 try{
 	        int width = photo.getWidth();
 	        int height = photo.getHeight();
-	        float scaleWidth = ((float) x) / width;
-	        float scaleHeight = ((float) y) / height;
+	        float scaleWidth = x / width;
+	        float scaleHeight = y / height;
 	        
 	        Log.d("aspect3","w: "+scaleWidth+" h: "+scaleHeight);
 	        

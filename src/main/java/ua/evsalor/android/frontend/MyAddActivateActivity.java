@@ -59,7 +59,7 @@ public class MyAddActivateActivity extends ErrorActivity implements AddActivateI
 		context = this;
 
 		setContentView(R.layout.aadd_my_add_list_to_activate);
-		footer = (View) getLayoutInflater().inflate(R.layout.loading_view, null);
+		footer = getLayoutInflater().inflate(R.layout.loading_view, null);
 		addList = new ArrayList<HashMap<String, String>>();
 
 		ImageView back_button = (ImageView) findViewById(R.id.imageView3);

@@ -48,7 +48,7 @@ public class MyAddActivity extends ErrorActivity implements GetAddsInterface {
 
 		setContentView(R.layout.aadd_my_add_list);
 
-		footer = (View) getLayoutInflater().inflate(R.layout.loading_view,
+		footer = getLayoutInflater().inflate(R.layout.loading_view,
 				null);
 		addList = new ArrayList<HashMap<String, String>>();
 		ImageView back_button = (ImageView) findViewById(R.id.imageView3);

@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		pd = new ProgressDialog(this);
-		con = (Context)this;
+		con = this;
 		setContentView(R.layout.aadd_register);
 		
 		ImageView back = (ImageView)findViewById(R.id.imageView3);

@@ -287,7 +287,7 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 										
 					JSONArray notes1 = new JSONArray();										
 					for (int i=0; i<list.size(); i++) {
-						notes1.put(new JSONObject(list.get(i).toString()));
+						notes1.put(new JSONObject(list.get(i)));
 						Log.e("notes", "element added");
  					}
 					
@@ -594,7 +594,7 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 	                public void onClick(View v) {
 	                   // Dials the raw phone1 value, not the HTML-stripped text shown on screen.
 	                   // ACTION_CALL starts the call directly and needs the CALL_PHONE permission.
-	                   String number = "tel:" + phone1.toString().trim();
+	                   String number = "tel:" + phone1.trim();
 	                   Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
 	                   startActivity(callIntent);
 	               }
@@ -617,7 +617,7 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 	            table_row_phone2.setOnClickListener(new OnClickListener() { //call phone2
 	        		public void onClick(View arg0) {	    	
 	        			// Dials the raw phone2 value, not the HTML-stripped text shown on screen.
-	        			String number = "tel:" + phone2.toString().trim();
+	        			String number = "tel:" + phone2.trim();
 	        			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
 	        			startActivity(callIntent);
 	        		} 

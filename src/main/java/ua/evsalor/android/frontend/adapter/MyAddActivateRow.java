@@ -50,7 +50,7 @@ public class MyAddActivateRow implements Row {
                     (TextView) view.findViewById(R.id.tv_my_add_date_till),
                     (ImageView) view.findViewById(R.id.list_image),
                     (ImageView) view.findViewById(R.id.item_status),
-                    (CheckBox)view.findViewById((R.id.cbBox)));
+                    (CheckBox)view.findViewById(R.id.cbBox));
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -86,17 +86,17 @@ public class FirstTab extends BaseActivity implements View.OnClickListener, GetS
 		
 		TextView object_type_tv = (TextView) findViewById(R.id.object_type2_1);
 		TextView rooms_tv = (TextView) findViewById(R.id.object_type2_2);
-		View line_view = (View) findViewById(R.id.line_view);
+		View line_view = findViewById(R.id.line_view);
 		TextView region_type_tv = (TextView) findViewById(R.id.object_type2_3);
 		TextView rajon_type_tv = (TextView) findViewById(R.id.object_type2_4);
-		View line_view_2 = (View) findViewById(R.id.line_view_2);
-		View line_view_2_5 = (View) findViewById(R.id.line_view_2_5);
+		View line_view_2 = findViewById(R.id.line_view_2);
+		View line_view_2_5 = findViewById(R.id.line_view_2_5);
 		findViewById(R.id.street_ok_btn);
 		final TextView street_tv = (TextView) findViewById(R.id.street_tv);
 		TextView realty_type_tv = (TextView) findViewById(R.id.object_type1);
 		TextView price_tv = (TextView) findViewById(R.id.object_type2_6);
 		TextView settle_tv = (TextView) findViewById(R.id.settle_tv);
-		View line_view_2_5_5 = (View) findViewById(R.id.line_view_2_5_5);
+		View line_view_2_5_5 = findViewById(R.id.line_view_2_5_5);
 		
 		Button search_btn = (Button) findViewById(R.id.first_tab_search_btn);
 		
@@ -190,7 +190,7 @@ public class FirstTab extends BaseActivity implements View.OnClickListener, GetS
 		
 		if (RequestDataHolder.rajon_flag != false) {
 			settle.setVisibility(View.VISIBLE);
-			Log.d("rajon visibility", new StringBuilder(String.valueOf(settle.getVisibility())).toString());
+			Log.d("rajon visibility", String.valueOf(settle.getVisibility()));
 			line_view_2_5_5.setVisibility(View.VISIBLE);
 			
 			// Text is set only for a non-empty list with a non-null entry. settle_id_to_send must
