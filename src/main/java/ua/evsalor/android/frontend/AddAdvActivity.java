@@ -444,10 +444,6 @@ public class AddAdvActivity extends ErrorActivity {
 								districtID.add(1,  parseInt( "" + tmp));	
 							}
 							
-							for (int i = 0; i < districtField.size(); i++) {
-																
-							}
-							
 							runOnUiThread(new Runnable() {
 
 								public void run() {

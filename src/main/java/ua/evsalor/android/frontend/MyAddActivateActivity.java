@@ -74,7 +74,6 @@ public class MyAddActivateActivity extends ErrorActivity implements AddActivateI
 
 			}
 		});
-		Intent intent = getIntent();
 
 		GAdds task = new GAdds();
 		// The first request is page 0 of source 3. onPostExecute chains the request for source 5.

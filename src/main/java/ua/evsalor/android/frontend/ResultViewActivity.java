@@ -188,7 +188,6 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 				try {
 					JSONObject json1 = new JSONObject(readData());
 					JSONArray notes = json1.getJSONArray("results");
-					notes.toString();
 					
 					// take the single record, results[0] of the reply
 					JSONObject adv = new JSONObject(jsnStr).getJSONArray("results").getJSONObject(0);
@@ -254,7 +253,6 @@ public class ResultViewActivity extends BaseActivity implements AdapterView.OnIt
 				try {
 					JSONObject json1 = new JSONObject(readData());
 					JSONArray notes = json1.getJSONArray("results");
-					notes.toString();
 					
 					// generating list to keep records there
 					List<String> list = new ArrayList<String>();

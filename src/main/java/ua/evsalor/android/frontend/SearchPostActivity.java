@@ -147,7 +147,6 @@ public class SearchPostActivity extends ErrorActivity implements
 		});
 
 		if (checkInternetConnection()) {
-			findViewById(R.id.not_found_text);
 			mediaAdapter = new MediaItemAdapter(this, myList);
 			// The footer is added before setAdapter, which older Android versions require.
 			lv.addFooterView(footer, null, false);

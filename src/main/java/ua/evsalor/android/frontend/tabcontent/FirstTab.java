@@ -91,7 +91,6 @@ public class FirstTab extends BaseActivity implements View.OnClickListener, GetS
 		TextView rajon_type_tv = (TextView) findViewById(R.id.object_type2_4);
 		View line_view_2 = findViewById(R.id.line_view_2);
 		View line_view_2_5 = findViewById(R.id.line_view_2_5);
-		findViewById(R.id.street_ok_btn);
 		final TextView street_tv = (TextView) findViewById(R.id.street_tv);
 		TextView realty_type_tv = (TextView) findViewById(R.id.object_type1);
 		TextView price_tv = (TextView) findViewById(R.id.object_type2_6);
@@ -99,8 +98,6 @@ public class FirstTab extends BaseActivity implements View.OnClickListener, GetS
 		View line_view_2_5_5 = findViewById(R.id.line_view_2_5_5);
 		
 		Button search_btn = (Button) findViewById(R.id.first_tab_search_btn);
-		
-		findViewById(R.id.editText1);
 		
 		search_btn.setOnClickListener(new View.OnClickListener() {
 			

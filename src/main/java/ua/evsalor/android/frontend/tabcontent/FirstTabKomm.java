@@ -134,17 +134,13 @@ public class FirstTabKomm extends BaseActivity implements OnClickListener, GetSt
 				rajon_type_tv.setText(rajon_string()[rajon_id]);}
 			else {rajon_type_tv.setText("");}}
 
-		findViewById(R.id.editText1);
-
 		View line_view_2_5 = findViewById(R.id.line_view_2_5);
-		findViewById(R.id.street_ok_btn);
 		final TextView street_tv = (TextView)findViewById(R.id.street_tv);
 
 		// The settlement row follows the district flag. Its label is filled only when
 		// settle_fields is non-empty and holds a non-null entry for settle_id_to_send.
 		if(rajon_flag ){
 			settle.setVisibility(View.VISIBLE);
-			settle.getVisibility();
 			Log.d("rajon visibility", ""+settle.getVisibility());
 			line_view_2_5_5.setVisibility(View.VISIBLE);
 			if(settle_fields.size()>0 && settle_fields.get(settle_id_to_send)!=null){ settle_tv.setText( settle_fields.get(settle_id_to_send)); }

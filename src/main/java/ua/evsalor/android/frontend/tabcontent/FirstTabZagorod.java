@@ -154,16 +154,13 @@ public class FirstTabZagorod extends BaseActivity implements View.OnClickListene
 		}
 
 		// Улица
-		findViewById(R.id.editText1);
 		final View line_view_2_5 = findViewById(R.id.line_view_2_5);
-		findViewById(R.id.street_ok_btn);
 		final TextView street_tv = (TextView)findViewById(R.id.street_tv);
 
 
 		if(RequestDataHolder.rajon_flag)
 		{
 			settle.setVisibility(View.VISIBLE);
-			settle.getVisibility(); 
 			Log.d("rajon visibility", Integer.toString(settle.getVisibility()));
 			line_view_2_5_5.setVisibility(View.VISIBLE);
 			if(RequestDataHolder.settle_fields.size() > 0)
