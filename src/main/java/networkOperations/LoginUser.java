@@ -23,8 +23,7 @@ public class LoginUser extends AsyncTask<String, Void, JSONObject> {
 		UserFunctions userFunctions = new UserFunctions();
 		// The task must be started with at least two strings; params[0] and params[1] go to
 		// loginUser.
-		JSONObject json = userFunctions.loginUser(params[0], params[1]);
-		return json;
+		return userFunctions.loginUser(params[0], params[1]);
 	}
 
 	@Override

@@ -173,8 +173,7 @@ public class SearchAdd extends AsyncTask<Void, Void, JSONObject> {
 	private String[] delimitary_parse(String s) {
 
 		String delims = "[,]";
-		String[] photo_url = s.split(delims);
-		return photo_url;
+		return s.split(delims);
 
 	}
 

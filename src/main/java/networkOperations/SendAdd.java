@@ -24,8 +24,7 @@ public class SendAdd extends AsyncTask<Advert, Void, JSONObject> {
 	protected JSONObject doInBackground(Advert... option) {
 		UserFunctions userFunctions = new UserFunctions();
 		// Only the first Advert passed to execute is sent.
-		JSONObject json = userFunctions.sendAdd(option[0]);
-		return json;
+		return userFunctions.sendAdd(option[0]);
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class UploadImage extends AsyncTask<String, Void, JSONObject> {
 			}
 		}
 		// With no usable path no request is made, and the callback gets null.
-		JSONObject json = (f.size() > 0) ? jsonParser.getJSONFromUrl(f) :  null;
-		return json;
+		return (f.size() > 0) ? jsonParser.getJSONFromUrl(f) :  null;
 	}
 
 	@Override

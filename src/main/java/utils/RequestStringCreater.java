@@ -29,8 +29,7 @@ public class RequestStringCreater
         return operationRequestString;
     }
     private static String realtyString(int realtyId, String[] realtyTypeRqst) {
-        String realtyRequestString = "/realty_type/" + realtyTypeRqst[realtyId];
-        return realtyRequestString;
+        return "/realty_type/" + realtyTypeRqst[realtyId];
     }
     private static String priceString( int price_minID, int price_maxID, String priceString[], int currency) {
         if (currency ==4) {
@@ -182,8 +181,7 @@ public class RequestStringCreater
 
     public static String idSearchString()
     {
-        String requestString = RQST_DEFAULT_STRING + "/id/" + Integer.toString(RequestDataHolder.request_id);
-        return requestString;
+        return RQST_DEFAULT_STRING + "/id/" + Integer.toString(RequestDataHolder.request_id);
     }
 
 }

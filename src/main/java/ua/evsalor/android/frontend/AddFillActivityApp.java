@@ -460,9 +460,8 @@ public class AddFillActivityApp extends ErrorActivity implements GetBuildTypeInt
         pd.show();
         if (result != null && result.length > 0) {
             for (int i = 0; i < result.length; i++) {
-                HashMap<Integer, String> sA = advert.getPhotoLinks();
                 // Photo links are keyed by upload position, starting at 0.
-                sA.put(i, zerochecker(result[i]));
+                advert.getPhotoLinks().put(i, zerochecker(result[i]));
             }
         }
         // Coordinates are added only when the checkbox is ticked and the tracker reports it can

@@ -899,8 +899,7 @@ public class AddSaveActivity extends ErrorActivity implements DeleteImageInterfa
 					adv.getPhotoLinks().clear();
 					for (int i = 0; i < photo_ids.size(); i++) {
 						if (i < 3) {
-							HashMap<Integer, String> photoLinks = adv.getPhotoLinks();
-							photoLinks.put(i, photo_ids.get(i));
+							adv.getPhotoLinks().put(i, photo_ids.get(i));
 						}
 					}
 

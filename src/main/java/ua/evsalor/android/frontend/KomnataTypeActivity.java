@@ -25,8 +25,7 @@ public class KomnataTypeActivity extends ListActivity {
 	public void onCreate(Bundle savedIstanceState){
 		super.onCreate(savedIstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		TabbarView headTab=new TabbarView(this);
-		TabView tabView = headTab.getTabHost("main");
+		TabView tabView = new TabbarView(this).getTabHost("main");
 		tabView.setCurrentView(R.layout.realty_type);
 		
 		setContentView( tabView.render(0) );

@@ -66,10 +66,8 @@ public class MyMapActivity extends MapActivity {
 	 * throws.
 	 */
 	private String[] delimitary_parse_coords(){
-		String[] coords;
 		String delims = "[,]";
-		coords = UILApplication.coords.split(delims);
-		return coords;
+		return UILApplication.coords.split(delims);
 	}
 
 }

@@ -79,8 +79,7 @@ public class SettleTypeActivity extends ListActivity {
 		protected JSONArray doInBackground(Void... params) {
 			UserFunctions u = new UserFunctions();
 			// rajon_id must be a valid index into rajon_string_eng().
-			JSONArray settles_array = u.getSettlesNames(RequestDataHolder.rajon_string_eng()[RequestDataHolder.rajon_id]);
-			return settles_array;
+			return u.getSettlesNames(RequestDataHolder.rajon_string_eng()[RequestDataHolder.rajon_id]);
 		}
 
 		@Override
@@ -150,13 +149,11 @@ public class SettleTypeActivity extends ListActivity {
 	public void realtyTypeCheck() {
 		switch (RequestDataHolder.realty_type_id) {
 		case 0:
-			Intent i = new Intent("ua.evsalor.android.frontend.tabcontent.FirstTab");
-			startActivity(i);
+			startActivity(new Intent("ua.evsalor.android.frontend.tabcontent.FirstTab"));
 			finish();
 			break;
 		case 1:
-			Intent i3 = new Intent("ua.evsalor.android.frontend.tabcontent.FirstTabZagorod");
-			startActivity(i3);	
+			startActivity(new Intent("ua.evsalor.android.frontend.tabcontent.FirstTabZagorod"));
 			finish();
 			break;		
 		case 3:

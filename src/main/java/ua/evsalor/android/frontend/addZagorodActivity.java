@@ -303,10 +303,9 @@ public class addZagorodActivity extends ErrorActivity {
 					for (int i = 0; i < urls.length(); i++)
 						try {
 							photos.add(urls.getJSONObject(i).getString("photo_id"));
-							HashMap<Integer,String> photoLinks=advert.getPhotoLinks();
 							// Keys follow the order of the response array, not the photo slot
 							// numbers.
-							photoLinks.put(i, zerochecker(photos.get(i)));
+							advert.getPhotoLinks().put(i, zerochecker(photos.get(i)));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

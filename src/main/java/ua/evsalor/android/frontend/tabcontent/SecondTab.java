@@ -283,10 +283,8 @@ public class SecondTab extends BaseActivity {
 	 * dropped: "a,b," gives 2 items, while ",a" gives "" and "a".
 	 */
 	private String[] delimitary_parse()  {
-		String photo_url[];
 	    String delims = "[,]";                //разделитель строки с массивом ссылок на фотки
-		photo_url = not_photo.split(delims);
-		return photo_url;
+		return not_photo.split(delims);
 	}
 	
 	@Override
